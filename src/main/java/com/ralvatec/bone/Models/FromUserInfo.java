@@ -18,7 +18,7 @@ public class FromUserInfo implements Parcelable {
 
     @Expose
     @SerializedName("smallImageUrl")
-    private String smallImageUrl;
+    public String smallImageUrl;
 
     public int getOnlineStatus() {
         return onlineStatus;

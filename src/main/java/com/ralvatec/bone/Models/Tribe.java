@@ -1,0 +1,52 @@
+package com.ralvatec.bone.Models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+/**
+ * One of the options listed in Modifiables. Parcelable for the selection screens' result lists,
+ * Serializable because FilterSettings carries it in an Intent.
+ */
+public class Tribe implements Serializable, Parcelable {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    protected Tribe(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+    }
+
+    public static final Creator<Tribe> CREATOR = new Creator<Tribe>() {
+        @Override
+        public Tribe createFromParcel(Parcel in) {
+            return new Tribe(in);
+        }
+
+        @Override
+        public Tribe[] newArray(int size) {
+            return new Tribe[size];
+        }
+    };
+}
