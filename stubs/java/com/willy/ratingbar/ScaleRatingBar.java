@@ -1,0 +1,12 @@
+// Stand-in for SimpleRatingBar's ScaleRatingBar (com.willy.ratingbar): the same star bar as BaseRatingBar.
+package com.willy.ratingbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ScaleRatingBar extends BaseRatingBar {
+
+    public ScaleRatingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
