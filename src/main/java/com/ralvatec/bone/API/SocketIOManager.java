@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ralvatec.bone.Activities.BlockAlertActivity;
 import com.ralvatec.bone.Activities.CallAlertActivity;
+import com.ralvatec.bone.R;
 import com.ralvatec.bone.Models.Chat;
 import com.ralvatec.bone.Models.FromUserInfo;
 import com.ralvatec.bone.Models.OnlineUpdate;
@@ -504,7 +505,7 @@ public class SocketIOManager {
             IO.Options options = new IO.Options();
             options.forceNew = true;
             options.reconnection = false;
-            mSocket = IO.socket("http://node.messaging.example:2368/", options);
+            mSocket = IO.socket(context.getString(R.string.server_url), options);
             mContext = context;
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public class ImageUtils {
                     .into(imageView);
         } else {
             Glide.with(imageView.getContext())
-                    .load("http://media.example/" + url)
+                    .load(imageView.getContext().getString(R.string.server_url) + url)
                     .thumbnail(0.01f)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.bone_profile_default_small))
@@ -39,7 +39,7 @@ public class ImageUtils {
                     .into(imageView);
         } else {
             Glide.with(imageView.getContext())
-                    .load("http://media.example/" + url)
+                    .load(imageView.getContext().getString(R.string.server_url) + url)
                     .thumbnail(0.01f)
                     .apply(requestOptions)
                     .into(imageView);

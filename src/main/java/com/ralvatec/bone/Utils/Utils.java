@@ -26,6 +26,7 @@ import com.ralvatec.bone.API.APIBuilder;
 import com.ralvatec.bone.API.API_Interface;
 import com.ralvatec.bone.Models.Modifiables;
 import com.ralvatec.bone.Models.User;
+import com.ralvatec.bone.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -382,7 +383,7 @@ public class Utils {
         // Skips ids already in flight so one message is not downloaded twice at once.
         if(downloadAudioQueue.contains(message_id)) return; else downloadAudioQueue.add(message_id);
         API_Interface apiService = APIBuilder.Builder().create(API_Interface.class);
-        Call<ResponseBody> call = apiService.downloadFileWithDynamicUrlSync("http://files.example/" + url);
+        Call<ResponseBody> call = apiService.downloadFileWithDynamicUrlSync(context.getString(R.string.server_url) + url);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
