@@ -189,18 +189,19 @@ public interface API_Interface {
     @GET("api/users/{id}/groups")
     Single<ChatRoomsResponse> getGroups(@Path("id") int id, @Header("token") String token);
 
-    /** params: {"group_user": [ids as strings], "isGroup": bool}; a pair's room is found again by its members. */
+    // The room bodies are raw maps, {"group_user": [ids as strings], "isGroup": bool}, as the callers
+    // pass them (a raw HashMap argument would otherwise erase the Single's type).
     @POST("api/users/{id}/rooms")
-    Single<CreateChatRoomResponse> createRoomSingle(@Body Map<String, Object> params, @Path("id") int id, @Query("name") String name, @Header("token") String token);
+    Single<CreateChatRoomResponse> createRoomSingle(@Body Map params, @Path("id") int id, @Query("name") String name, @Header("token") String token);
 
     @GET("api/rooms/{roomId}")
     Single<RoomDetailsResponse> getRoomDetails(@Path("roomId") int roomId, @Header("token") String token);
 
     @POST("api/rooms/{roomId}/users")
-    Completable addUsersToGroup(@Body Map<String, String[]> params, @Path("roomId") int roomId, @Header("token") String token);
+    Completable addUsersToGroup(@Body Map params, @Path("roomId") int roomId, @Header("token") String token);
 
     @HTTP(method = "DELETE", path = "api/rooms/{roomId}/users", hasBody = true)
-    Completable removeUser(@Body Map<String, String[]> params, @Path("roomId") int roomId, @Header("token") String token);
+    Completable removeUser(@Body Map params, @Path("roomId") int roomId, @Header("token") String token);
 
     @DELETE("api/rooms/{roomId}")
     Completable deleteGroup(@Path("roomId") int roomId, @Header("token") String token);
