@@ -57,14 +57,14 @@ module.exports = io => io.on('connection', socket => {
   on('privateMessage', d => {
     const r = room(d.roomId), to = r && !r.isGroup && r.members.find(id => id !== me.id);
     if (!to || blocked(me.id, to)) return;
-    const msg = addMessage({ ...d, toUserId: to }, me);
+    const msg = addMessage({ ...d, roomId: r.id, toUserId: to }, me);
     push(me.id, 'privateMessageSent', msg);
     push(to, 'privateMessage', msg);
   });
   on('groupChatMessage', d => {
     const r = room(d.roomId);
     if (!r?.isGroup) return;
-    const msg = addMessage({ ...d, toUserId: -1 }, me);
+    const msg = addMessage({ ...d, roomId: r.id, toUserId: -1 }, me);
     push(me.id, 'groupChatMessageSent', msg);
     toOthers(r, 'groupChatMessage', msg);
   });

@@ -8,7 +8,7 @@ const seed = require('./seed.json');
 const mods = seed.modifiables;
 const S = {
   appVersion: seed.appVersion, users: [], rels: new Map(), ratings: new Map(), reviews: [], reports: [],
-  rooms: [], messages: [], media: [], presence: new Map(), adminBlocked: new Set(), seq: 1, io: null,
+  rooms: [], messages: [], presence: new Map(), adminBlocked: new Set(), seq: 1, io: null,
   files: process.env.FILES_DIR || path.join(os.tmpdir(), 'bone-stub-files'), // uploads, served under /files/
 };
 
@@ -86,8 +86,9 @@ const page = (list, offset, limit, size = 30) => list.slice(+offset || 0, (+offs
 
 // Rooms and messages. A pair's room is found again by its two members.
 const messagesOf = roomId => S.messages.filter(m => m.roomId === roomId);
+const findPair = (a, b) => S.rooms.find(x => !x.isGroup && x.members.includes(a) && x.members.includes(b));
 function pairRoom(a, b) {
-  let r = S.rooms.find(x => !x.isGroup && x.members.includes(a) && x.members.includes(b));
+  let r = findPair(a, b);
   if (!r) S.rooms.push(r = { id: S.seq++, isGroup: false, name: Math.min(a, b) + '_' + Math.max(a, b), createdBy: a, members: [a, b] });
   return r;
 }
@@ -141,5 +142,5 @@ for (const f of seed.users) addUser(f);
 for (const [from, to, value] of seed.ratings) S.ratings.set(from + '_' + to, { fromUserId: from, toUserId: to, value });
 
 module.exports = { S, mods, seed, sha256, byId, hiv, bool, userById, addUser, rel, relOf, blocked, unavailableIds, others, visible,
-  statusOf, distance, byDistance, rating, info, fromInfo, reviewView, card, self, page, messagesOf, pairRoom, roomView, addMessage,
+  statusOf, distance, byDistance, rating, info, fromInfo, reviewView, card, self, page, messagesOf, findPair, pairRoom, roomView, addMessage,
   content, push, fail, no, ok, guard };

@@ -1,12 +1,12 @@
 // Stands in for the Bone app's backend: uploads (profile picture with its crop rect, gallery,
 // chat photos, voice messages), stored in a temp folder and served under /files/, and the media
-// history of a pair or a group.
+// history of a pair or a group: the photos its messages carry.
 const fs = require('fs');
 const path = require('path');
 const multer = require('multer');
 const { Jimp } = require('jimp');
 const router = require('../state').guard(require('express').Router());
-const { S, bool, self, page, fail, ok } = require('../state');
+const { S, bool, self, page, messagesOf, findPair, fail, ok } = require('../state');
 
 const dir = S.files;
 fs.mkdirSync(dir, { recursive: true });
@@ -56,22 +56,29 @@ router.put('/users/:id/gallery/:photoId', (req, res) => {
   ok(res, req.photo.isPrivate ? 'Photo is private' : 'Photo is public', { user: self(req.me) });
 });
 
-// A chat photo goes into the media history of the pair (to: user) or of the group (room).
-async function chatPhoto(req, res, to) {
-  const c = await crop(req.file, req.body), image = { id: S.seq++, smallImageUrl: c.small, bigImageUrl: c.cropped, timer: 0 };
-  S.media.push({ ...image, fromUserId: req.me.id, ...to });
-  ok(res, undefined, { image });
+// A chat photo is sent on by the socket message that carries it; groups upload with user 0.
+async function chatPhoto(req, res) {
+  const c = await crop(req.file, req.body);
+  ok(res, undefined, { image: { id: S.seq++, smallImageUrl: c.small, bigImageUrl: c.cropped, timer: 0 } });
 }
-router.post('/users/:id/chatphoto/:userId', upload('chatPhoto'), needsFile, (req, res) => chatPhoto(req, res, { toUserId: req.other.id }));
-router.post('/rooms/:roomId/chatphoto/:id', upload('chatPhoto'), needsFile, (req, res) => chatPhoto(req, res, { roomId: req.room.id }));
+router.post('/users/:id/chatphoto/:userId', upload('chatPhoto'), needsFile, chatPhoto);
+router.post('/users/:id/groupchatphoto/:to', upload('chatPhoto'), needsFile, chatPhoto);
 
 router.post('/users/:id/audio/:toId', upload('audiochat'), needsFile, (req, res) =>
   ok(res, undefined, { audiochatUrl: url(req.file.filename) }));
 
-const history = (req, res, photos) =>
-  ok(res, undefined, { photos: page(photos.reverse(), req.query.offset, 60), total_count: photos.length });
-router.get('/users/:id/media/:userId', (req, res) => history(req, res, S.media.filter(m =>
-  (m.fromUserId === req.me.id && m.toUserId === req.other.id) || (m.fromUserId === req.other.id && m.toUserId === req.me.id))));
-router.get('/rooms/:roomId/media', (req, res) => history(req, res, S.media.filter(m => m.roomId === req.room.id)));
+// The photos (type 11 messages) of a room, newest first, leaving out deleted and timed ones.
+function history(req, res, room) {
+  const photos = (room ? messagesOf(room.id) : []).filter(m => m.messageType === 11 && !m.isDeleted).map(m => {
+    try {
+      return JSON.parse(JSON.parse(m.messageContent).data);
+    } catch (e) {
+      return null;
+    }
+  }).filter(p => p && !(p.timer > 0)).reverse();
+  ok(res, undefined, { photos: page(photos, req.query.offset, 60), total_count: photos.length });
+}
+router.get('/users/:id/media/:userId', (req, res) => history(req, res, findPair(req.me.id, req.other.id)));
+router.get('/rooms/:roomId/media', (req, res) => history(req, res, req.room));
 
 module.exports = router;

@@ -215,15 +215,17 @@ public interface API_Interface {
     @POST("api/users/{id}/chatphoto/{userId}")
     Single<ChatPhotoResponse> sendChatPhoto(@Path("id") int id, @Path("userId") int userId, @Part MultipartBody.Part photo, @PartMap Map<String, RequestBody> cropRect, @Header("token") String token);
 
+    /** The photo reaches the group by the socket message that carries it; to is "0" in groups. */
     @Multipart
-    @POST("api/rooms/{roomId}/chatphoto/{id}")
-    Single<ChatPhotoResponse> sendGroupChatPhoto(@Path("id") int id, @Path("roomId") String roomId, @Part MultipartBody.Part photo, @PartMap Map<String, RequestBody> cropRect, @Header("token") String token);
+    @POST("api/users/{id}/groupchatphoto/{to}")
+    Single<ChatPhotoResponse> sendGroupChatPhoto(@Path("id") int id, @Path("to") String to, @Part MultipartBody.Part photo, @PartMap Map<String, RequestBody> cropRect, @Header("token") String token);
 
     /** Answers {"data":{"audiochatUrl"}}. */
     @Multipart
     @POST("api/users/{id}/audio/{userId}")
     Single<ResponseBody> uploadAudio(@Path("id") int id, @Path("userId") int userId, @Part MultipartBody.Part audio, @Header("token") String token);
 
+    /** The photos of a chat's messages, newest first, 60 a page. */
     @GET("api/users/{id}/media/{userId}")
     Call<MediaHistoryResponse> getIndividualMediaHistory(@Path("id") int id, @Path("userId") int userId, @Query("offset") int offset, @Header("token") String token);
 
