@@ -56,6 +56,14 @@ public class PinLockView extends LinearLayout {
     }
 
     /**
+     * Clears the typed digits without telling the listener.
+     */
+    public void resetPinLockView() {
+        pin = "";
+        updateDots();
+    }
+
+    /**
      * Digits past the full length are ignored.
      */
     private void typeDigit(String digit) {

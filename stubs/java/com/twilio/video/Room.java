@@ -29,6 +29,7 @@ public class Room {
     final ConnectOptions options;
     final Listener listener;
     boolean connected;
+    boolean left;
 
     Room(ConnectOptions options, Listener listener) {
         this.options = options;

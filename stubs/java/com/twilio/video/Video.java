@@ -25,6 +25,9 @@ public final class Video {
     public static Room connect(Context context, ConnectOptions options, Room.Listener listener) {
         Room room = new Room(options, listener);
         main.post(() -> {
+            if (room.left) {
+                return;
+            }
             if (options.roomName == null || options.roomName.isEmpty()) {
                 listener.onConnectFailure(room, new TwilioException("A room name is needed"));
                 return;
@@ -59,6 +62,7 @@ public final class Video {
     }
 
     static void leave(Room room) {
+        room.left = true;
         if (!room.connected) {
             return;
         }

@@ -39,7 +39,7 @@ public class BaseRatingBar extends LinearLayout {
                 }
             });
             star.setClickable(isEnabled());
-            addView(star, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            addView(star, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         setRating(0);
     }

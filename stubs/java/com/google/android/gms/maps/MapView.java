@@ -87,7 +87,7 @@ public class MapView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(170, 211, 223));
         paint.setColor(Color.WHITE);
-        int step = map.zoom < 4 ? 30 : map.zoom < 7 ? 5 : 1;
+        int step = map.zoom < 3 ? 30 : map.zoom < 6 ? 5 : 1;
         LatLng topLeft = fromScreen(0, 0);
         LatLng bottomRight = fromScreen(getWidth(), getHeight());
         for (double lng = Math.floor(topLeft.longitude / step) * step; lng <= bottomRight.longitude; lng += step) {
