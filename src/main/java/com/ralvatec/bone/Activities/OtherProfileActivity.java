@@ -761,7 +761,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
      * The lint check is suppressed because the Disposable returned by subscribe() is not kept.
      */
     @SuppressLint("CheckResult")
-    @OnClick(R.id.rate_confirm_yes_btn)
+    @OnClick(R.id.rate_confirm_btn)
     public void rateConfirmClick() {
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);

@@ -172,12 +172,12 @@ public class ProfileFragment extends Fragment implements SlidingUpPanelLayout.Pa
         }
     }
 
-    @OnClick(R.id.profile_edit_button)
+    @OnClick(R.id.profile_edit_btn)
     public void onEditButtonClick(){
         startActivityForResult(new Intent(getActivity(), EditProfileActivity.class), 500);
     }
 
-    @OnClick(R.id.profile_settings_button)
+    @OnClick(R.id.profile_settings_btn)
     public void profileSettingsButtonClick(){
         startActivity(new Intent(getActivity(), SettingsActivity.class));
     }

@@ -687,7 +687,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
 
     }
 
-    @OnClick(R.id.chat_ac_btn)
+    @OnClick(R.id.chat_camera_btn)
     public void cameraButtonClick() {
         takePhotoFromCamera();
     }
@@ -835,7 +835,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         chatOptionsMenu.show();
     }
 
-    @OnClick(R.id.add_group_cancel_btn)
+    @OnClick(R.id.add_group_cancel)
     public void addGroupCancelClick() {
         addGroupLayout.setVisibility(View.GONE);
     }
