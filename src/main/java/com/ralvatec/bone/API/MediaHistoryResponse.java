@@ -13,5 +13,6 @@ public class MediaHistoryResponse extends API_Response {
 
     public static class Data {
         public ArrayList<Photo> photos;
+        public int total_count;
     }
 }
