@@ -7,7 +7,7 @@ const list = (res, me, users, offset, limit) =>
   ok(res, undefined, { users: page(users, offset, limit).map(u => card(u, me)), total_count: users.length });
 const online = (req, users) => (+req.query.online === 1 ? users.filter(u => statusOf(u, req.me.id) === 1) : users);
 
-// FilterSettings as the app sends it; 0, null or an empty list leaves a field out.
+// FilterSettings as the app sends it; 0, null or an empty list leaves a field out, as does HIV status 1 ("Any").
 function matches(u, f) {
   const range = (v, min, max) => (!min || v >= min) && (!max || v <= max);
   const anyOf = (ids, items) => !ids?.length || items.some(x => ids.includes(x.id));
@@ -15,7 +15,7 @@ function matches(u, f) {
     && (!f.hasPlace || u.hasPlace) && (!f.bodyTypeId || u.bodyType?.id === f.bodyTypeId)
     && (!f.statusId || u.sexualStatus?.id === f.statusId) && (!f.roleId || u.role?.id === f.roleId)
     && anyOf(f.tribeIds, u.tribes) && anyOf(f.lookingForIds, u.lookingFors)
-    && (!f.hivStatusId || u.hivStatus?.id === Number(f.hivStatusId)));
+    && (Number(f.hivStatusId || 1) === 1 || u.hivStatus?.id === Number(f.hivStatusId)));
 }
 
 router.get('/modifiables', (req, res) => res.json(mods));
