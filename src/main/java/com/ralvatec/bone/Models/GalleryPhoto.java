@@ -8,12 +8,17 @@ import java.io.Serializable;
  */
 public class GalleryPhoto implements Serializable {
 
+    private int id;
     private int userId;
     private String smallImageUrl;
     private String bigImageUrl;
     private boolean isPrivate;
     private boolean editItem;
     private boolean checked;
+
+    public int getId() {
+        return id;
+    }
 
     public int getUserId() {
         return userId;
@@ -45,5 +50,9 @@ public class GalleryPhoto implements Serializable {
 
     public boolean isChecked() {
         return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -123,6 +123,10 @@ public class User {
         return onlineStatus;
     }
 
+    public void setOnlineStatus(int onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
+
     public float getRating() {
         return rating;
     }
