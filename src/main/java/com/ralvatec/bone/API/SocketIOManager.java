@@ -514,7 +514,11 @@ public class SocketIOManager {
 
     public void connect() {
         User user = Utils.getInstance().getCurrentUserSafe(mContext);
-        if (user != null) {
+        if (user != null && mSocket.connected()) {
+            // Back in the foreground on a live connection: log in again instead of reconnecting.
+            emitLoginSignup();
+        } else if (user != null) {
+            mSocket.off();
             establishConnection();
         }
     }

@@ -1,0 +1,146 @@
+package com.ralvatec.bone;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ralvatec.bone.API.APIBuilder;
+import com.ralvatec.bone.API.API_Interface;
+import com.ralvatec.bone.API.SocketIOManager;
+import com.ralvatec.bone.Models.User;
+import com.ralvatec.bone.Utils.Utils;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import io.socket.client.IO;
+
+/**
+ * Runs each test as a fresh start of the app against the stub server (stubs/server, started once
+ * per run on the port of R.string.server_url): the process lifecycle is set up as its provider
+ * would be on a device, and the process-wide singletons are cleared afterwards, as a new process
+ * would have them. Users are signed up through the server's sign-in stand-in.
+ */
+public class AppTestRule extends ExternalResource {
+    public static final String PASSWORD = "Secret123";
+    private static final int PORT = 2368;
+
+    @Override
+    protected void before() throws Exception {
+        startServer();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    @Override
+    protected void after() {
+        try {
+            SocketIOManager socketManager = (SocketIOManager) field(SocketIOManager.class, "instance").get(null);
+            if (socketManager != null) {
+                io.socket.client.Socket socket = (io.socket.client.Socket) field(SocketIOManager.class, "mSocket").get(socketManager);
+                socket.off();
+                socket.disconnect();
+            }
+            field(SocketIOManager.class, "instance").set(null, null);
+            field(Utils.class, "instance").set(null, null);
+            field(LocalBroadcastManager.class, "mInstance").set(null, null);
+            Object owner = ProcessLifecycleOwner.get();
+            field(ProcessLifecycleOwner.class, "mRegistry").set(owner, new LifecycleRegistry((ProcessLifecycleOwner) owner));
+            field(ProcessLifecycleOwner.class, "mStartedCounter").set(owner, 0);
+            field(ProcessLifecycleOwner.class, "mResumedCounter").set(owner, 0);
+            field(ProcessLifecycleOwner.class, "mPauseSent").set(owner, true);
+            field(ProcessLifecycleOwner.class, "mStopSent").set(owner, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void startServer() throws Exception {
+        if (portOpen()) {
+            return;
+        }
+        Process server = new ProcessBuilder("node", "server.js").directory(new File("stubs/server"))
+                .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!portOpen()) {
+            if (!server.isAlive() || System.currentTimeMillis() > deadline) {
+                fail("the stub server did not start: see target/stub-server.log");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean portOpen() {
+        try (Socket ignored = new Socket("localhost", PORT)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static API_Interface api() {
+        return APIBuilder.Builder().create(API_Interface.class);
+    }
+
+    /** Signs a new user up with a unique email; the returned user carries its token and password hash. */
+    public static User signUp(String username) throws IOException {
+        String email = username.toLowerCase() + System.nanoTime() + "@bone.test";
+        return api().signUp(email, PASSWORD, username).execute().body().getData().user;
+    }
+
+    /** Saves the user as the signed-in one, as the app finds it at start. */
+    public static User signIn(User user) {
+        Utils.getInstance().setCurrentUser(user);
+        Utils.getInstance().saveCurrentUser(RuntimeEnvironment.getApplication());
+        return user;
+    }
+
+    /** A plain socket.io client logged in as the user, for the other side of a conversation. */
+    public static io.socket.client.Socket connectAs(User user) throws Exception {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        io.socket.client.Socket socket = IO.socket("http://localhost:" + PORT + "/", options);
+        org.json.JSONObject login = new org.json.JSONObject().put("userId", user.getId()).put("password", user.getPassword());
+        socket.on(io.socket.client.Socket.EVENT_CONNECT, args -> socket.emit("loginsignup", login));
+        socket.connect();
+        return socket;
+    }
+
+    /** Runs the main looper until the condition holds, failing after 15 seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
