@@ -207,8 +207,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
             }
 
 
-            // The sender header is shown only for your own messages, and only in group chats.
-            if (isMine(message) && isGroup) {
+            // The sender header is shown only for others' messages (not the typing row), and only
+            // in group chats.
+            if (!isMine(message) && isGroup && message.getMessageType() != 900) {
                 holder.groupHeader.setVisibility(View.VISIBLE);
                 ImageUtils.loadImage(holder.groupUserImageView, message.getFromUserInfo().getSmallImageUrl());
                 holder.groupUserNameText.setText(message.getFromUserInfo().getUsername());

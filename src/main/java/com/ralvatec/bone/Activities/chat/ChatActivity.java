@@ -186,6 +186,8 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         userId = getIntent().getIntExtra("userId", 0);
         isGroup = getIntent().getBooleanExtra("isGroup", false);
         roomId = getIntent().getIntExtra("roomId", -1);
+        // The shared typing placeholder is type 900 in group chats too.
+        typingMessage.setMessageType(900);
 
         chatPresenter = new ChatPresenter(currentUser, userId);
         chatPresenter.start();
@@ -1010,9 +1012,8 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
     public void getOtherUserSuccess(GetUserResponse getUserResponse) {
 
         otherUser = getUserResponse.getData().user;
-        // The shared typing placeholder is type 900 and is attributed to the other user, so it can
-        // only be set up once that user has loaded.
-        typingMessage.setMessageType(900);
+        // The shared typing placeholder is attributed to the other user, so it can only be set up
+        // once that user has loaded.
         typingMessage.setFromUserId(otherUser.getId());
 
         // The one-to-one branch of populateViews reads otherUser, so it must run after otherUser
@@ -1243,10 +1244,9 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
     {
         page = mPage;
         int limit = 10;
-        // The offset grows by page*limit on top of the page: page 1 gives 1 + 10 = 11 and page 3
-        // gives 3 + 30 = 33, and that result is what the presenter receives, with a fixed limit of
-        // 10.
-        page = page + (page*limit);
+        // The offset of page n is n*limit: page 1 gives 10 and page 3 gives 30, and that result is
+        // what the presenter receives, with a fixed limit of 10.
+        page = page*limit;
         chatPresenter.getMessages(page, 10, currentUser.getToken());
     }
 }

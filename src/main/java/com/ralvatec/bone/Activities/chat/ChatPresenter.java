@@ -107,11 +107,14 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
     public void getMessages(int offset, int limit, String revelation) {
         compositeDisposable.add(
                 api.getMessages(roomId, limit, offset,  revelation)
+                .flatMapObservable((ChatMessagesResponse chatMessages) -> Observable.fromIterable(chatMessages.getData().getMessages()))
+                .filter((message) -> !message.isDeleted())
+                .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(chatMessagesResponse -> {
+                .subscribe((List<RoomMessage> chatMessages) -> {
                     if (isViewAlive.get()) {
-                        getView().get().getMessagesSuccess(chatMessagesResponse.getData().getMessages());
+                        getView().get().getMessagesSuccess(chatMessages);
                     }
                 }, throwable -> {
                     if (isViewAlive.get()) {
@@ -437,6 +440,7 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
 
     @Override
     public void getRoomDetails(int roomId, String revelation) {
+        this.roomId = roomId;
         showWait(true);
         compositeDisposable.add(
                 api.getRoomDetails(roomId, me.getToken())
@@ -448,11 +452,14 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
                             }
                             return api.getMessages(roomId, 10, 0, revelation).subscribeOn(Schedulers.io());
                         })
+                        .flatMapObservable((ChatMessagesResponse chatMessages) -> Observable.fromIterable(chatMessages.getData().getMessages()))
+                        .filter((message) -> !message.isDeleted())
+                        .toList()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(chatMessagesResponse -> {
+                        .subscribe((List<RoomMessage> chatMessages) -> {
                             showWait(false);
                             if (isViewAlive.get()) {
-                                getView().get().getMessagesSuccess(chatMessagesResponse.getData().getMessages());
+                                getView().get().getMessagesSuccess(chatMessages);
                             }
                         }, throwable -> {
                             showWait(false);
