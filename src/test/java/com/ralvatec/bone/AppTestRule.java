@@ -20,11 +20,14 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import io.socket.client.IO;
 
@@ -123,6 +126,13 @@ public class AppTestRule extends ExternalResource {
         socket.on(io.socket.client.Socket.EVENT_CONNECT, args -> socket.emit("loginsignup", login));
         socket.connect();
         return socket;
+    }
+
+    /** Writes a plain JPEG photo of the given size to file, as a camera or a file picker leaves one. */
+    public static File writePhoto(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
     }
 
     /** Runs the main looper until the condition holds, failing after 15 seconds. */

@@ -563,11 +563,11 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         // Offsets 0..22 give the current month plus the 22 before it. With "Do Not Show" the list
         // has 24 entries.
         for (int i = 0; i < 23; i++) {
-            // A fresh Calendar is used on each pass, so the month offset does not pile up. The
-            // lenient Calendar rolls a negative month into the previous year, e.g. February minus
-            // 3 months gives November of the year before.
+            // A fresh Calendar is used on each pass, so the month offset does not pile up. add
+            // rolls into the previous year and keeps the day within the month, e.g. 31 March
+            // minus 1 month gives 28 or 29 February.
             Calendar rightNow = Calendar.getInstance();
-            rightNow.set(Calendar.MONTH, rightNow.get(Calendar.MONTH) - i);
+            rightNow.add(Calendar.MONTH, -i);
             options.add(DateUtils.formatTime(rightNow.getTimeInMillis(), "MMMM yyyy"));
         }
 
@@ -704,7 +704,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         float left = croppedRect.left == -0.0f ? 0 : croppedRect.left;
         float top = croppedRect.top == -0.0f ? 0 : croppedRect.top;
         float width = croppedRect.width();
-        float height = croppedRect.width();
+        float height = croppedRect.height();
 
         RequestBody leftBody = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(left));
         RequestBody topBody = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(top));

@@ -781,7 +781,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         left = croppedRect.left == -0.0000f ? 0 : croppedRect.left;
         top = croppedRect.top == -0.0000f ? 0 : croppedRect.top;
         float w = croppedRect.width();
-        float h = croppedRect.width();
+        float h = croppedRect.height();
 
         RequestBody croppedRectLeft = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(left));
         RequestBody croppedRectTop = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(top));
