@@ -10,6 +10,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ralvatec.bone.API.APIBuilder;
 import com.ralvatec.bone.API.API_Interface;
 import com.ralvatec.bone.API.SocketIOManager;
@@ -59,6 +61,8 @@ public class AppTestRule extends ExternalResource {
             field(SocketIOManager.class, "instance").set(null, null);
             field(Utils.class, "instance").set(null, null);
             field(LocalBroadcastManager.class, "mInstance").set(null, null);
+            // A click whose debounce the looper never ended would leave all later clicks ignored.
+            field(DebouncingOnClickListener.class, "enabled").set(null, true);
             Object owner = ProcessLifecycleOwner.get();
             field(ProcessLifecycleOwner.class, "mRegistry").set(owner, new LifecycleRegistry((ProcessLifecycleOwner) owner));
             field(ProcessLifecycleOwner.class, "mStartedCounter").set(owner, 0);

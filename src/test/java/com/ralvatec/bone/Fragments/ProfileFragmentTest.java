@@ -90,6 +90,7 @@ public class ProfileFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(EditProfileActivity.class.getName(), next(main).getComponent().getClassName());
         tab.findViewById(R.id.profile_settings_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SettingsActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
