@@ -247,6 +247,7 @@ public class SocketIOManager {
 
                 Intent popup = new Intent(mContext, CallAlertActivity.class);
                 popup.putExtra("videoCall", video);
+                popup.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(popup);
             } catch (Exception ex) {
                 ex.printStackTrace();

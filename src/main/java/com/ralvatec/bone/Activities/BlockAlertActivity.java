@@ -10,13 +10,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralvatec.bone.API.SocketIOManager;
 import com.ralvatec.bone.R;
 import com.ralvatec.bone.Utils.BoneConstants;
 import com.ralvatec.bone.Utils.Utils;
 
 /**
- * Final screen. On open it deletes the stored user and the saved passcode, then shows the text
- * passed as the "msg" extra.
+ * Final screen. On open it signs the user out (stored and cached user, saved passcode, socket),
+ * then shows the text passed as the "msg" extra.
  */
 public class BlockAlertActivity extends AppCompatActivity {
 
@@ -36,8 +37,10 @@ public class BlockAlertActivity extends AppCompatActivity {
 
 
         // Clearing happens in onCreate, not on OK, so any way of leaving this screen still leaves
-        // the user and passcode removed.
+        // the user signed out.
         Utils.getInstance().deleteUser(this);
+        Utils.getInstance().setCurrentUser(null);
+        SocketIOManager.getInstance(getApplicationContext()).closeConnection();
         SharedPreferences preferences = getSharedPreferences(BoneConstants.PREFERENCE_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(BoneConstants.kPasscode);
