@@ -139,6 +139,19 @@ public class AppTestRule extends ExternalResource {
         return file;
     }
 
+    /** Waits for the app to start a screen of this kind, from wherever it starts it (an activity, or the socket). */
+    public static android.content.Intent nextStarted(Class<? extends android.app.Activity> screen) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Runs the main looper until the condition holds, failing after 15 seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;

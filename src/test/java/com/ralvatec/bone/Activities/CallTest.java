@@ -1,6 +1,7 @@
 package com.ralvatec.bone.Activities;
 
 import static com.ralvatec.bone.AppTestRule.connectAs;
+import static com.ralvatec.bone.AppTestRule.nextStarted;
 import static com.ralvatec.bone.AppTestRule.signIn;
 import static com.ralvatec.bone.AppTestRule.signUp;
 import static com.ralvatec.bone.AppTestRule.waitFor;
@@ -104,7 +105,7 @@ public class CallTest {
                 .put("toId", me.getId()).put("callType", 2).put("room", "call" + caller.getId());
 
         callerSocket.emit("videoCall", ring);
-        CallAlertActivity alert = Robolectric.buildActivity(CallAlertActivity.class, next(CallAlertActivity.class)).setup().get();
+        CallAlertActivity alert = Robolectric.buildActivity(CallAlertActivity.class, nextStarted(CallAlertActivity.class)).setup().get();
         assertEquals("Caller", text(alert, R.id.call_user_name));
         click(alert, R.id.call_reject_btn);
         assertTrue(alert.isFinishing());
@@ -114,10 +115,10 @@ public class CallTest {
         Participants callerSide = new Participants();
         Video.connect(RuntimeEnvironment.getApplication(), new ConnectOptions.Builder(caller.getToken()).roomName("call" + caller.getId()).build(), callerSide);
         callerSocket.emit("videoCall", ring);
-        CallAlertActivity answered = Robolectric.buildActivity(CallAlertActivity.class, next(CallAlertActivity.class)).setup().get();
+        CallAlertActivity answered = Robolectric.buildActivity(CallAlertActivity.class, nextStarted(CallAlertActivity.class)).setup().get();
         click(answered, R.id.call_answer_btn);
         assertTrue(answered.isFinishing());
-        TwilioCallActivity call = Robolectric.buildActivity(TwilioCallActivity.class, next(TwilioCallActivity.class)).setup().get();
+        TwilioCallActivity call = Robolectric.buildActivity(TwilioCallActivity.class, nextStarted(TwilioCallActivity.class)).setup().get();
         waitFor("me in the caller's room", () -> callerSide.joined.contains(me.getToken()));
         assertEquals("Connected", text(call, R.id.video_status_textview));
         callerSocket.disconnect();
@@ -133,17 +134,6 @@ public class CallTest {
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("isCalling", false));
         return Robolectric.buildActivity(TwilioCallActivity.class, intent).setup().get();
-    }
-
-    /** The next screen of this kind the app starts, from wherever it starts it. */
-    private static Intent next(Class<? extends Activity> screen) {
-        Intent[] found = new Intent[1];
-        waitFor(screen.getSimpleName(), () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static void click(Activity activity, int id) {
