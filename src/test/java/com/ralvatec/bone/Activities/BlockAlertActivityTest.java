@@ -9,9 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralvatec.bone.AppTestRule;
@@ -68,6 +70,7 @@ public class BlockAlertActivityTest {
         block.onBackPressed();
         assertFalse(block.isFinishing());
         block.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(block.isFinishing());
         friend.disconnect();
     }
