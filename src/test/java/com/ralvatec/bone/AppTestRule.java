@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -63,6 +65,8 @@ public class AppTestRule extends ExternalResource {
             field(LocalBroadcastManager.class, "mInstance").set(null, null);
             // A click whose debounce the looper never ended would leave all later clicks ignored.
             field(DebouncingOnClickListener.class, "enabled").set(null, true);
+            // FileProvider keeps the roots of the first test's files dir; each test has its own.
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
             Object owner = ProcessLifecycleOwner.get();
             field(ProcessLifecycleOwner.class, "mRegistry").set(owner, new LifecycleRegistry((ProcessLifecycleOwner) owner));
             field(ProcessLifecycleOwner.class, "mStartedCounter").set(owner, 0);
