@@ -80,7 +80,8 @@ import retrofit2.Response;
 /**
  * Shows another user's profile. The user id comes from the "user_id" extra. The activity is its
  * own Retrofit callback for the profile fetch and listens to the sliding panel to lock or unlock
- * scrolling. mUserData stays null until the fetch succeeds, and every click handler reads it.
+ * scrolling. mUserData stays null until the fetch succeeds, and the click handlers do nothing
+ * until then.
  */
 public class OtherProfileActivity extends AppCompatActivity implements Callback<GetUserResponse>, SlidingUpPanelLayout.PanelSlideListener{
 
@@ -184,7 +185,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the Send action submits. True is returned for every action, so the editor
                 // event is always consumed.
-                if(actionId== EditorInfo.IME_ACTION_SEND){
+                if(actionId== EditorInfo.IME_ACTION_SEND && mUserData != null){
 
                     View view = OtherProfileActivity.this.getCurrentFocus();
                     if (view != null) {
@@ -459,6 +460,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
      */
     @OnClick(R.id.profile_watch_image)
     public void watchImageClick() {
+        if (mUserData == null) return;
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         hud.show();
@@ -520,6 +522,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
      */
     @OnClick(R.id.profile_edit_btn)
     public void boneButtonClick() {
+        if (mUserData == null) return;
 
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -624,6 +627,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
      */
     @OnClick(R.id.profile_block_image)
     public void blockClick() {
+        if (mUserData == null) return;
 
         float scale = getResources().getDisplayMetrics().density;
 
@@ -733,6 +737,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
 
     @OnClick(R.id.other_profile_chat_btn)
     public void chatButtonClick() {
+        if (mUserData == null) return;
         Intent intent = new Intent(OtherProfileActivity.this, ChatActivity.class);
         intent.putExtra("userId", mUserData.user.getId());
         // Passes the user's incoming-calls setting under "call".
@@ -742,6 +747,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
 
     @OnClick(R.id.other_profile_report_btn)
     public void reportButtonClick() {
+        if (mUserData == null) return;
         Intent intent = new Intent(OtherProfileActivity.this, ReportProfileActivity.class);
         intent.putExtra("userId", mUserData.user.getId());
         startActivity(intent);
