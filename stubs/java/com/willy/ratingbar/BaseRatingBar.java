@@ -42,6 +42,8 @@ public class BaseRatingBar extends LinearLayout {
             addView(star, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         setRating(0);
+        // A LinearLayout leaves android:enabled unread, so the bar reads it.
+        setEnabled(attrs == null || attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "enabled", true));
     }
 
     /**
