@@ -140,7 +140,7 @@ public class SocketIOManager {
 
                 message.setFromUserInfo(fromUserInfo);
 
-                Intent intent = new Intent(BoneConstants.BROADCAST_PRIVATE_MESSAGE_SENT);
+                Intent intent = new Intent(BoneConstants.BROADCAST_GROUP_MESSAGE_RECEIVED);
                 intent.putExtra("message", message);
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             } catch (Exception ex) {

@@ -132,6 +132,7 @@ public class MediaHistoryActivity extends AppCompatActivity implements Callback<
         if (response.isSuccessful()) {
             MediaHistoryResponse historyResponse = response.body();
             photoList.addAll(historyResponse.getData().photos);
+            totalCount = historyResponse.getData().total_count;
         } else { // error case
             // The error body is parsed as ErrorResponse JSON so the server's message can be
             // toasted. A failure to read the body is only logged.

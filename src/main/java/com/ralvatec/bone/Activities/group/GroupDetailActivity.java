@@ -66,7 +66,7 @@ public class GroupDetailActivity extends AppCompatActivity implements GroupDetai
         intent.putExtra("isGroup", true);
         // roomDetailsResponse is assigned only in getRoomSuccess. This handler, deleteClick and
         // removeUser all read the chatroom id from it.
-        intent.putExtra("groupId", roomDetailsResponse.getData().getChatroom().getId());
+        intent.putExtra("groupId", String.valueOf(roomDetailsResponse.getData().getChatroom().getId()));
         startActivity(intent);
     }
 
@@ -118,7 +118,7 @@ public class GroupDetailActivity extends AppCompatActivity implements GroupDetai
     @Override
     protected void onStop() {
         super.onStop();
-        groupPresenter.start();
+        groupPresenter.stop();
     }
 
     @Override
