@@ -30,6 +30,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ralvatec.bone.API.UserPostParam;
+import com.ralvatec.bone.Activities.chat.ChatActivity;
 import com.ralvatec.bone.AppTestRule;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
@@ -78,6 +80,12 @@ public class OtherProfileActivityTest {
         api().addGalleryPhoto(him.getId(), photo("galleryPhoto"), him.getToken()).execute();
         User withGallery = api().addGalleryPhoto(him.getId(), photo("galleryPhoto"), him.getToken()).execute().body().getData().user;
         api().setGalleryPhotoPrivate(him.getId(), withGallery.getGallery().get(1).getId(), true, him.getToken()).execute();
+        UserPostParam details = new UserPostParam();
+        details.token = him.getToken();
+        details.tribeIds = new int[]{1, 3};
+        details.hivStatusId = "2";
+        details.lastTestDate = "March 2026";
+        api().editProfile(him.getId(), details).execute();
         api().rateUser(rater.getId(), him.getId(), 4, rater.getToken()).execute();
         api().rateUser(me.getId(), him.getId(), 2, me.getToken()).execute();
         api().leaveReview(rater.getId(), him.getId(), "Great guy", rater.getToken()).execute();
@@ -88,6 +96,10 @@ public class OtherProfileActivityTest {
         assertEquals("0.00 km", text(profile, R.id.profile_distance_text));
         assertEquals("70 kg", text(profile, R.id.profile_weight_text));
         assertEquals("175 cm", text(profile, R.id.profile_height_text));
+        assertEquals("V", text(profile, R.id.profile_role_text));
+        assertEquals("Bear | Daddy", text(profile, R.id.profile_tribes_text));
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_lookingfor_layout).getVisibility());
+        assertEquals("HIV status: Negative     |     March 2026", text(profile, R.id.txt_hiv_status));
         BaseRatingBar average = profile.findViewById(R.id.profile_rating_bar);
         average.getChildAt(4).performClick();
         assertEquals(3f, average.getRating(), 0.01);
@@ -108,6 +120,9 @@ public class OtherProfileActivityTest {
         assertNull(nextScreen(null));
         row(gallery, 0).performClick();
         nextScreen(GalleryViewActivity.class);
+
+        click(profile.findViewById(R.id.other_profile_chat_btn));
+        assertEquals(him.getId(), nextScreen(ChatActivity.class).getIntExtra("userId", 0));
 
         api().unlockAlbum(him.getId(), me.getId(), him.getToken()).blockingGet();
         gallery = open(me, him).findViewById(R.id.profile_gallery_recyclerView);
@@ -263,7 +278,7 @@ public class OtherProfileActivityTest {
         assertEquals(View.GONE, actions.findViewById(R.id.comment_delete_layout).getVisibility());
         assertEquals(View.GONE, actions.findViewById(R.id.comment_report_layout).getVisibility());
         click(actions.findViewById(R.id.comment_chat_btn));
-        assertEquals(writer.getId(), nextScreen(com.ralvatec.bone.Activities.chat.ChatActivity.class).getIntExtra("userId", 0));
+        assertEquals(writer.getId(), nextScreen(ChatActivity.class).getIntExtra("userId", 0));
 
         click(actions(reviews).findViewById(R.id.comment_block_btn));
         waitFor("blocked", () -> "User blocked".equals(ShadowToast.getTextOfLatestToast()));
