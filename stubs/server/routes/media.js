@@ -6,7 +6,7 @@ const path = require('path');
 const multer = require('multer');
 const { Jimp } = require('jimp');
 const router = require('../state').guard(require('express').Router());
-const { S, bool, self, page, messagesOf, findPair, fail, ok } = require('../state');
+const { S, bool, self, page, messagesOf, findPair, fail, no, ok } = require('../state');
 
 const dir = S.files;
 fs.mkdirSync(dir, { recursive: true });
@@ -59,6 +59,7 @@ router.put('/users/:id/gallery/:photoId', (req, res) => {
 // A chat photo is sent on by the socket message that carries it; groups upload with user 0.
 async function chatPhoto(req, res) {
   const c = await crop(req.file, req.body);
+  if (c.cropped === c.big) return no(res, 'This photo could not be read'); // crop() could not read it
   ok(res, undefined, { image: { id: S.seq++, smallImageUrl: c.small, bigImageUrl: c.cropped, timer: 0 } });
 }
 router.post('/users/:id/chatphoto/:userId', upload('chatPhoto'), needsFile, chatPhoto);

@@ -337,12 +337,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                                         holder.chatImageView.setImageResource(R.drawable.pause);
                                         audioPlayer.setDataSource(mContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator + audioName);
                                         // On completion the player is reset for reuse, and the row
-                                        // is rebound so it shows play again.
+                                        // is rebound so it shows play again and a tap plays it.
                                         audioPlayer.setOnCompletionListener(mp -> {
                                             audioPlayer.stop();
                                             audioPlayer.reset();
                                             notifyItemChanged(position);
                                             currentAudioIndex = -1;
+                                            lastAudio = -1;
                                         });
                                         audioPlayer.prepare();
                                         audioPlayer.start();

@@ -1066,7 +1066,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
             message = prepareMessage("Image", image.getMediaHistory().last());
             message.setMessageType(11);
         }
-        addChatMessage(message, "");
+        if (message != null) addChatMessage(message, "");
     }
 
     @Override

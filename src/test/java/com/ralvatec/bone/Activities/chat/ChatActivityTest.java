@@ -9,7 +9,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +31,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ralvatec.bone.Activities.ChatGallerySendPhotoActivity;
+import com.ralvatec.bone.Activities.CropImageActivity;
+import com.ralvatec.bone.Activities.GalleryEditActivity;
 import com.ralvatec.bone.Activities.MainActivity;
 import com.ralvatec.bone.AppTestRule;
 import com.ralvatec.bone.Models.User;
@@ -29,14 +46,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import io.socket.client.Socket;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -57,7 +90,7 @@ public class ChatActivityTest {
         RecyclerView grid = main.findViewById(R.id.users_grid_view);
         waitFor("Ben next to me in the grid", () -> grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started(main).intent).setup().get();
         RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
         waitFor("the newest page but the deleted message", () -> list.getAdapter().getItemCount() >= 9);
         list.scrollToPosition(8);
@@ -142,6 +175,120 @@ public class ChatActivityTest {
         assertEquals("Fine", text(bubble(chat, 0), R.id.chat_text));
     }
 
+    @Test
+    public void photosFromTheCameraAndTheGalleryGoOutAndATimedOneGoesOnceSeen() throws Exception {
+        User me = signIn(signUp("Adam"));
+        Other ben = new Other("Ben");
+        int room = ben.room(me);
+        ben.say(room, "A photo?", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openFromChatList();
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        waitFor("his question", () -> list.getAdapter().getItemCount() == 1);
+        shadowOf(chat.getPackageManager()).addActivityIfNotPresent(CAMERA);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(chat.getPackageManager()).addIntentFilterForActivity(CAMERA, capture);
+
+        sendFromCamera(chat, false, false);
+        assertEquals("This photo could not be read", ShadowToast.getTextOfLatestToast());
+        sendFromCamera(chat, true, true);
+        sendFromCamera(chat, true, false);
+        click(chat, R.id.chat_plus_btn);
+        click(chat, R.id.chat_gallery_btn);
+        answer(chat, GalleryEditActivity.class, gallery -> {
+            ((GridView) gallery.findViewById(R.id.gallery_edit_grid)).performItemClick(null, 1, 1);
+            answer(gallery, ChatGallerySendPhotoActivity.class, send -> send.findViewById(R.id.send_photo_button).performClick());
+        });
+        waitFor("three photos", () -> ben.got("privateMessage").size() == 3 && list.getAdapter().getItemCount() == 4);
+        JSONObject added = data(ben.got("privateMessage").get(0)), camera = data(ben.got("privateMessage").get(1));
+        assertEquals(Utils.getInstance().getCurrentUser().getGallery().get(0).getSmallImageUrl(), added.getString("smallImageUrl"));
+        assertEquals(added.getString("smallImageUrl"), data(ben.got("privateMessage").get(2)).getString("smallImageUrl"));
+        assertEquals(5, added.getInt("timer"));
+        assertEquals(5, camera.getInt("timer"));
+        assertTrue(camera.getString("smallImageUrl").startsWith("files/chatPhoto-"));
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_attach_layout).getVisibility());
+
+        ben.send(room, 11, "Image", camera.put("timer", 1), false);
+        waitFor("his timed photo", () -> list.getAdapter().getItemCount() == 5);
+        bubble(chat, 0).findViewById(R.id.chat_imageView).performClick();
+        assertEquals(camera.getString("bigImageUrl"), started(chat).intent.getStringExtra("imageURL"));
+        waitFor("his photo gone after a second", () -> list.getAdapter().getItemCount() == 4 && ben.got("messageDelete").size() == 1
+                && ben.status(ben.sent(false).get(1), 3));
+    }
+
+    @Test
+    public void myLocationGoesOutAsAMapLinkAndABrokenOneOnlyShowsWhy() throws Exception {
+        User me = signIn(signUp("Adam"));
+        Other ben = new Other("Ben");
+        int room = ben.room(me);
+        ben.send(room, 910, "Location", new JSONObject().put("latitude", "52.5").put("longitude", "13.4"), false);
+        ben.send(room, 910, "Location", new JSONObject().put("lat", "52.5"), false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ChatActivity chat = openFromChatList();
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        waitFor("his locations", () -> list.getAdapter().getItemCount() == 2);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.1);
+        fix.setLongitude(11.6);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(chat.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(chat.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        click(chat, R.id.chat_plus_btn);
+        click(chat, R.id.chat_location_btn);
+        waitFor("my location", () -> ben.got("privateMessage").size() == 1 && list.getAdapter().getItemCount() == 3);
+        assertEquals("48.1", data(ben.got("privateMessage").get(0)).getString("latitude"));
+        assertEquals(View.GONE, chat.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_attach_layout).getVisibility());
+        bubble(chat, 0).findViewById(R.id.chat_imageView).performClick();
+        assertEquals("http://maps.google.com/maps?q=48.1,11.6", started(chat).intent.getDataString());
+        bubble(chat, 2).findViewById(R.id.chat_imageView).performClick();
+        assertEquals("http://maps.google.com/maps?q=52.5,13.4", started(chat).intent.getDataString());
+        bubble(chat, 1).findViewById(R.id.chat_imageView).performClick();
+        assertEquals("No value for latitude", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(chat));
+    }
+
+    @Test
+    public void aHeldRecordButtonSendsAVoiceMessageAndOneReceivedIsFetchedAndPlaysAgainAfterItEnds() throws Exception {
+        User me = signIn(signUp("Adam"));
+        Other ben = new Other("Ben");
+        int room = ben.room(me);
+        ben.say(room, "Say something", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ChatActivity chat = openFromChatList();
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        waitFor("his message", () -> list.getAdapter().getItemCount() == 1);
+
+        View record = chat.findViewById(R.id.chat_record_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chronometer).getVisibility());
+        Files.write(new File(chat.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "record.m4a").toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.GONE, chat.findViewById(R.id.chronometer).getVisibility());
+        waitFor("my voice message", () -> ben.got("privateMessage").size() == 1 && list.getAdapter().getItemCount() == 2);
+        String mine = data(ben.got("privateMessage").get(0)).getString("audioUrl");
+        assertTrue(mine.startsWith("files/audiochat-"));
+
+        String his = new JSONObject(api().uploadAudio(ben.user.getId(), me.getId(), MultipartBody.Part.createFormData("audiochat", "a.m4a",
+                RequestBody.create(MediaType.parse("audio/*"), new byte[8])), ben.user.getToken()).blockingGet().string()).getJSONObject("data").getString("audiochatUrl");
+        ben.send(room, 913, "Audio", new JSONObject().put("audioUrl", his), false);
+        waitFor("his voice message, fetched", () -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_imageView).getVisibility() == View.VISIBLE);
+        ImageView play = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_imageView);
+        play.performClick();
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ImageView again = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_imageView);
+        assertEquals(R.drawable.play, shadowOf(again.getDrawable()).getCreatedFromResId());
+        again.performClick();
+        assertEquals(R.drawable.pause, shadowOf(again.getDrawable()).getCreatedFromResId());
+    }
+
     /** Opens the newest room of the chat list tab, as a user does. */
     static ChatActivity openFromChatList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -149,7 +296,62 @@ public class ChatActivityTest {
         RecyclerView rooms = main.findViewById(R.id.chat_list_recyclerView);
         waitFor("my room in the chat list", () -> rooms.findViewHolderForAdapterPosition(0) != null);
         rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_front_item).performClick();
-        return Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ChatActivity.class, started(main).intent).setup().get();
+    }
+
+    private static final ComponentName CAMERA = new ComponentName("com.example.camera", "com.example.camera.Camera");
+
+    /** Takes a photo with the camera (which writes one, or nothing), crops it and sends it with a 5 second timer. */
+    static void sendFromCamera(ChatActivity chat, boolean written, boolean addToGallery) throws IOException {
+        click(chat, R.id.chat_plus_btn);
+        click(chat, R.id.chat_camera_btn);
+        ShadowActivity.IntentForResult camera = started(chat);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (written) jpeg(new File(chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        answer(chat, CropImageActivity.class, crop -> crop.findViewById(R.id.crop_done_button).performClick());
+        answer(chat, ChatGallerySendPhotoActivity.class, send -> {
+            ((NumberPicker) send.findViewById(R.id.send_photo_timer)).setValue(5);
+            ((CheckBox) send.findViewById(R.id.send_photo_add_gallery)).setChecked(addToGallery);
+            send.findViewById(R.id.send_photo_button).performClick();
+        });
+        waitFor("the upload", () -> chat.findViewById(R.id.progress).getVisibility() == View.GONE);
+    }
+
+    /** Opens the screen the caller started for a result, lets the user act on it and returns its result. */
+    static <T extends Activity> void answer(Activity caller, Class<T> type, Consumer<T> act) {
+        ShadowActivity.IntentForResult started = started(caller);
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, started.intent).setup().get();
+        act.accept(screen);
+        waitFor(type.getSimpleName() + " done", screen::isFinishing);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** A 300 x 400 JPEG photo written to the file. */
+    static File jpeg(File file) throws IOException {
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** The data a message carries. */
+    static JSONObject data(JSONObject message) throws Exception {
+        return new JSONObject(new JSONObject(message.getString("messageContent")).getString("data"));
+    }
+
+    /** The screen the activity started last, permission requests aside (Robolectric keeps the starts of all screens in one list). */
+    static ShadowActivity.IntentForResult started(Activity activity) {
+        ShadowActivity.IntentForResult next, last = null;
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) last = next;
+        }
+        return last;
+    }
+
+    /** Clicks a view of the screen (ButterKnife lets one click through at a time). */
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types a message and sends it. */
@@ -215,12 +417,17 @@ public class ChatActivityTest {
             return got("messageStatusUpdate").stream().anyMatch(u -> u.optLong("messageId") == message.optLong("id") && u.optInt("deliveryStatus") == status);
         }
 
-        /** Sends a text message as the app does and waits for the server's echo. */
         void say(int room, String text, boolean group) throws Exception {
+            send(room, 10, text, null, group);
+        }
+
+        /** Sends a message as the app does and waits for the server's echo. */
+        void send(int room, int type, String text, JSONObject data, boolean group) throws Exception {
             int before = sent(group).size();
             JSONObject content = new JSONObject().put("text", text).put("time", Utils.getInstance().getNowFormattedTime());
+            if (data != null) content.put("data", data.toString());
             socket.emit(group ? "groupChatMessage" : "privateMessage", new JSONObject().put("roomId", room).put("id", nextId++)
-                    .put("messageType", 10).put("messageContent", content.toString()));
+                    .put("messageType", type).put("messageContent", content.toString()));
             waitFor(text + " stored", () -> sent(group).size() > before);
         }
     }
