@@ -13,6 +13,7 @@ import static com.ralvatec.bone.Fragments.ChatFragmentTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -61,7 +62,9 @@ public class MediaHistoryActivityTest {
         photos.layout(0, 0, 1080, 1920);
         waitFor("the second page", () -> photos.getAdapter().getCount() == 61);
         photos.performItemClick(null, 60, 0);
-        assertEquals("files/big1.jpg", shadowOf(media).getNextStartedActivity().getStringExtra("imageURL"));
+        Intent photo = shadowOf(media).getNextStartedActivity();
+        assertEquals("files/big1.jpg", photo.getStringExtra("imageURL"));
+        Robolectric.buildActivity(GalleryViewActivity.class, photo).setup();
         benSocket.disconnect();
     }
 }
