@@ -353,8 +353,9 @@ public class FilterActivity extends AppCompatActivity {
 
     @OnClick(R.id.filter_hiv_layout)
     public void showHivStatus(){
-        // hivStatusId is 1-based. At 0 the preselected index is -1, so no item starts checked.
-        // Tapping item i stores i+1, e.g. the first item stores "1".
+        // The saved id is 1-based. With none saved the preselected index is -1, so no item starts
+        // checked. Tapping item i stores i+1, e.g. the first item stores "1".
+        hivStatusId = filterSettings.getHivStatusId() != null ? Integer.valueOf(filterSettings.getHivStatusId()) : 0;
         new MaterialDialog.Builder(FilterActivity.this)
                 .items(getResources().getStringArray(R.array.hiv_status_filter))
                 .itemsCallbackSingleChoice(hivStatusId-1,(dialog, view, i, text) -> {
@@ -367,8 +368,7 @@ public class FilterActivity extends AppCompatActivity {
     }
 
     /**
-     * The 1-based index of the HIV status last picked in this dialog; 0 means none has been picked
-     * here.
+     * The 1-based index of the saved HIV status; 0 means none.
      */
     private int hivStatusId = 0;
 

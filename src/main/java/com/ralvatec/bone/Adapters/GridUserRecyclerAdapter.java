@@ -86,13 +86,10 @@ public class GridUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Appends the users not yet in the grid (the caller passes its whole list on every page) and
-     * any Ad.
+     * Appends the users (and any Ad) of one page.
      */
     public void addItems(List<?> list) {
-        for (Object item : list) {
-            if (!(item instanceof User) || indexOf(((User) item).getId()) < 0) items.add(item);
-        }
+        items.addAll(list);
         notifyDataSetChanged();
     }
 

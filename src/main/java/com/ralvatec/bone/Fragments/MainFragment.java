@@ -202,9 +202,6 @@ public class MainFragment extends Fragment implements LocationListener,
         permissionUtils = new PermissionUtils(getContext());
         locationUtils = new LocationUtils(getContext(), this);
         startLocationManager();
-        // The timer is created once per fragment instance and scheduled from init(). onStop
-        // cancels it, and a cancelled java.util.Timer accepts no new tasks.
-        timer = new Timer();
     }
 
     @Override
@@ -219,6 +216,21 @@ public class MainFragment extends Fragment implements LocationListener,
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mOnlineUpdatesReceiver,
                 new IntentFilter(BoneConstants.BROADCAST_ONLINE_UPDATES));
 
+        // onStop cancels the timer and a cancelled java.util.Timer accepts no new tasks, so each
+        // start makes a new timer and task. It runs on the Timer's own thread, first at once and
+        // then every 3000 ms. It asks for online status only when there are grid ids and a
+        // signed-in user.
+        timer = new Timer();
+        task = new TimerTask() {
+            @Override
+            public void run() {
+                User currentUser = Utils.getInstance().getCurrentUser();
+                if (userIDs.size() > 0 && currentUser != null) {
+                    SocketIOManager.getInstance(mContext.getApplicationContext()).emitGetChatsOnlineStatus(currentUser.getId(), userIDs);
+                }
+            }
+        };
+        timer.scheduleAtFixedRate(task, 0, 3000);
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -423,19 +435,6 @@ public class MainFragment extends Fragment implements LocationListener,
                 loadUserGrid();
             }
         });
-
-        // Runs on the Timer's own thread, first at once and then every 3000 ms. It asks for online
-        // status only when there are grid ids and a signed-in user.
-        task = new TimerTask() {
-            @Override
-            public void run() {
-                User currentUser = Utils.getInstance().getCurrentUser();
-                if (userIDs.size() > 0 && currentUser != null) {
-                    SocketIOManager.getInstance(mContext.getApplicationContext()).emitGetChatsOnlineStatus(currentUser.getId(), userIDs);
-                }
-            }
-        };
-        timer.scheduleAtFixedRate(task, 0, 3000);
     }
 
     private void showMap() {
@@ -654,10 +653,11 @@ public class MainFragment extends Fragment implements LocationListener,
 
         API_Interface iAPI = APIBuilder.Builder().create(API_Interface.class);
 
-        // Turns the page index into the row offset sent to the server: page 0 gives 0, page 1
-        // gives 41, page 2 gives 82. This assigns the parameter, which shadows the field, so
-        // this.loadCount keeps the page index that onResponse reads.
-        loadCount = loadCount + loadCount * 40;
+        // Turns the page index into the row offset sent to the server: a page is 30 users (the
+        // limit sent for nearby, the server's page size otherwise), so page 1 gives 30, page 2
+        // gives 60. This assigns the parameter, which shadows the field, so this.loadCount keeps
+        // the page index that onResponse reads.
+        loadCount = loadCount * 30;
 
         switch (gridType) {
             case NEARBY:
@@ -789,9 +789,9 @@ public class MainFragment extends Fragment implements LocationListener,
             totalGridCount = searchUserResponse.getData().total_count;
             ArrayList<User> loadedUsers = searchUserResponse.getData().users;
             if (loadedUsers != null) {
-                // loadCount is the page index here. Page 0 replaces the grid list and restarts id
-                // collection. The signed-in user is put first so their own cell always leads the
-                // grid.
+                // loadCount is the page index here. mGridUsers holds this page only, as the adapter
+                // already shows the earlier ones. Page 0 restarts id collection. The signed-in
+                // user is put first so their own cell always leads the grid.
                 if (loadCount < 1) {
                     userIDs.clear();
                     mGridUsers = loadedUsers;
@@ -800,7 +800,7 @@ public class MainFragment extends Fragment implements LocationListener,
                     if (currentUser != null)
                         mGridUsers.add(0, currentUser);
                 } else {
-                    mGridUsers.addAll(loadedUsers);
+                    mGridUsers = loadedUsers;
                 }
 
                 //Collect user ids for online status updates.
@@ -1022,10 +1022,10 @@ public class MainFragment extends Fragment implements LocationListener,
             if (isSearchOn) {
                 removeSearch();
             } else {
-                showSearch();
-
                 if (gridType != GridType.NEARBY)
                     gridType = GridType.NEARBY;
+
+                showSearch();
             }
         }
     }
@@ -1153,7 +1153,7 @@ public class MainFragment extends Fragment implements LocationListener,
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mStatusUpdatesReceiver);
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mOnlineUpdatesReceiver);
 
-        // Stops the online-status polling that init() scheduled.
+        // Stops the online-status polling that onStart scheduled.
         if (timer != null) {
             timer.cancel();
         }
@@ -1211,8 +1211,12 @@ public class MainFragment extends Fragment implements LocationListener,
                         Utils.getInstance().showToast(getContext(), ex.getMessage());
                     }
                 } else {
-                    Utils.getInstance().showToast(getContext(), response.errorBody().toString());
-
+                    try {
+                        ErrorResponse error = new GsonBuilder().create().fromJson(response.errorBody().string(), ErrorResponse.class);
+                        Utils.getInstance().showToast(getContext(), error.getMessage());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 

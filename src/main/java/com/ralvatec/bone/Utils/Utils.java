@@ -248,15 +248,15 @@ public class Utils {
     public String displayPreferredMetricSystem(Context context, String type, Double currency) {
         String tempString = "";
 
-        // Worked examples: 180 cm gives 180 * .03 = "5.4 ft", 70 kg gives "154 lbs", 10 km gives
-        // "6.00 mi".
+        // Worked examples: 180 cm gives 180 * .0328 = "5.9 ft", 70 kg gives "154 lbs", 10 km gives
+        // "6.21 mi".
         if (currentUser.getUnitSystem().equals(BoneConstants.UNIT_TYPE_IMPERIAL)) {
             if (type.equals(BoneConstants.UNIT_HEIGHT)) {
-                tempString = String.format("%.1f ft", currency * .03);
+                tempString = String.format("%.1f ft", currency * .0328);
             } else if (type.equals(BoneConstants.UNIT_WEIGHT)) {
                 tempString = String.format("%.0f lbs", currency * 2.2);
             } else if (type.equals(BoneConstants.UNIT_DISTANCE)) {
-                tempString = String.format("%.2f mi", currency * .600);
+                tempString = String.format("%.2f mi", currency * .621);
             }
         } else {
             if (type.equals(BoneConstants.UNIT_HEIGHT)) {
