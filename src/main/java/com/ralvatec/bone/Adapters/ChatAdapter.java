@@ -415,7 +415,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     holder.commentApproveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final RoomMessage message = list.get(position);
                             API_Interface apiInterface = APIBuilder.Builder().create(API_Interface.class);
                             hud = KProgressHUD.create(mContext).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                             hud.show();
@@ -427,10 +426,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                                     if (response.isSuccessful()) {
                                         API_Response api_response = response.body();
                                         Utils.getInstance().showToast(mContext, api_response.getMessage());
-                                        // Removes by the position captured at bind time rather
-                                        // than by message id.
-                                        list.remove(position);
-                                        notifyItemRemoved(position);
+                                        // Removes by message id: rows may have moved since
+                                        // this one was bound.
+                                        delete(message.getId());
                                     } else {
                                         Utils.getInstance().showToast(mContext, "Please check your internet connection");
                                     }
@@ -447,7 +445,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     holder.commentRejectButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final RoomMessage message = list.get(position);
                             API_Interface apiInterface = APIBuilder.Builder().create(API_Interface.class);
                             hud = KProgressHUD.create(mContext).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                             hud.show();
@@ -459,8 +456,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                                     if (response.isSuccessful()) {
                                         API_Response api_response = response.body();
                                         Utils.getInstance().showToast(mContext, api_response.getMessage());
-                                        list.remove(position);
-                                        notifyItemRemoved(position);
+                                        delete(message.getId());
                                     } else {
                                         Utils.getInstance().showToast(mContext, "Please check your internet connection");
                                     }

@@ -995,6 +995,12 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
 
     @Override
     public void getMessagesSuccess(List<RoomMessage> roomMessages) {
+        // A chat with history gets its record, which the options menu reads.
+        if (mChat == null && !isGroup && !roomMessages.isEmpty()) {
+            mChat = new Chat();
+            mChat.setUserId(userId);
+            mChat.setAppearOffline(mUsertoUser != null && mUsertoUser.isAppearingOffline());
+        }
         mChatAdapter.addItems(roomMessages);
 
         for (RoomMessage m : roomMessages)
@@ -1012,6 +1018,8 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
     public void getOtherUserSuccess(GetUserResponse getUserResponse) {
 
         otherUser = getUserResponse.getData().user;
+        mUsertoUser = getUserResponse.getData().userToUser;
+        isAlbumIsUnlocked = mUsertoUser != null && mUsertoUser.isAlbumIsUnlocked();
         // The shared typing placeholder is attributed to the other user, so it can only be set up
         // once that user has loaded.
         typingMessage.setFromUserId(otherUser.getId());
@@ -1117,12 +1125,12 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
 
     @Override
     public void appearOfflineSuccess() {
-
+        mChat.setAppearOffline(true);
     }
 
     @Override
     public void appearOnlineSuccess() {
-
+        mChat.setAppearOffline(false);
     }
 
     @Override

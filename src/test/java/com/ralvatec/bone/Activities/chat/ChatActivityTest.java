@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,6 +29,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,10 +37,12 @@ import com.ralvatec.bone.Activities.ChatGallerySendPhotoActivity;
 import com.ralvatec.bone.Activities.CropImageActivity;
 import com.ralvatec.bone.Activities.GalleryEditActivity;
 import com.ralvatec.bone.Activities.MainActivity;
+import com.ralvatec.bone.Activities.OtherProfileActivity;
 import com.ralvatec.bone.AppTestRule;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
 import com.ralvatec.bone.Utils.Utils;
+import com.willy.ratingbar.ScaleRatingBar;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +138,10 @@ public class ChatActivityTest {
                 && list.getAdapter().getItemCount() == 11);
         assertEquals("Hello lads", text(bubble(chat, 0), R.id.chat_text));
         assertEquals(View.GONE, bubble(chat, 0).findViewById(R.id.chat_group_header).getVisibility());
+        sendFromCamera(chat, true, false);
+        waitFor("my photo to both", () -> ben.got("groupChatMessage").size() == 8 && carl.got("groupChatMessage").size() == 8
+                && list.getAdapter().getItemCount() == 12);
+        assertTrue(data(carl.got("groupChatMessage").get(7)).getString("smallImageUrl").startsWith("files/chatPhoto-"));
     }
 
     @Test
@@ -186,10 +195,6 @@ public class ChatActivityTest {
         ChatActivity chat = openFromChatList();
         RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
         waitFor("his question", () -> list.getAdapter().getItemCount() == 1);
-        shadowOf(chat.getPackageManager()).addActivityIfNotPresent(CAMERA);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(chat.getPackageManager()).addIntentFilterForActivity(CAMERA, capture);
 
         sendFromCamera(chat, false, false);
         assertEquals("This photo could not be read", ShadowToast.getTextOfLatestToast());
@@ -289,6 +294,87 @@ public class ChatActivityTest {
         assertEquals(R.drawable.pause, shadowOf(again.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void theOptionsReferAUserAddHimToAGroupSetTheAlbumAndMyStatusAndOpenHisProfileAndMedia() throws Exception {
+        User me = signIn(signUp("Adam"));
+        Other ben = new Other("Ben");
+        User zed = signUp("Zed" + System.nanoTime());
+        int mates = new Other("Carl").group("Mates", me);
+        api().unlockAlbum(me.getId(), ben.user.getId(), me.getToken()).blockingGet();
+        ben.say(ben.room(me), "Hi", false);
+        ChatActivity chat = openFromChatList();
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        waitFor("his message", () -> list.getAdapter().getItemCount() == 1);
+
+        Dialog menu = options(chat);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.chat_option_status_layout).getVisibility());
+        assertEquals("Lock Album", ((TextView) menu.findViewById(R.id.chat_option_lock_album)).getText().toString());
+        click(menu.findViewById(R.id.chat_option_status_button));
+        waitFor("me offline to him", () -> ben.status(me, 0));
+        menu = options(chat);
+        assertEquals("Go Online", ((TextView) menu.findViewById(R.id.chat_option_status_button)).getText().toString());
+        click(menu.findViewById(R.id.chat_option_status_button));
+        waitFor("me online to him again", () -> ben.got("getStatus").get(ben.got("getStatus").size() - 1).optInt("status") == 1);
+        click(options(chat).findViewById(R.id.chat_option_lock_album));
+        waitFor("my album locked", () -> "Your album is locked".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Unlock Album", ((TextView) options(chat).findViewById(R.id.chat_option_lock_album)).getText().toString());
+
+        click(options(chat).findViewById(R.id.chat_option_referral));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.search_layout).getVisibility());
+        ((SearchView) chat.findViewById(R.id.searchByNameView)).setQuery(zed.getUsername(), false);
+        RecyclerView found = chat.findViewById(R.id.search_recyclerView);
+        waitFor("Zed found", () -> found.findViewHolderForAdapterPosition(0) != null);
+        click(found.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.GONE, chat.findViewById(R.id.search_layout).getVisibility());
+        click(options(chat).findViewById(R.id.chat_option_referral));
+        GridView newGuys = chat.findViewById(R.id.new_guys_grid);
+        newGuys.performItemClick(null, 0, 0);
+        waitFor("two referrals", () -> ben.got("privateMessage").size() == 2 && list.getAdapter().getItemCount() == 3);
+        assertEquals(zed.getId(), data(ben.got("privateMessage").get(0)).getInt("id"));
+        assertEquals(zed.getUsername() + ", 18", text(bubble(chat, 1), R.id.chat_ref_name));
+
+        click(options(chat).findViewById(R.id.chat_option_add_group));
+        RecyclerView groups = chat.findViewById(R.id.groups_recyclerView);
+        waitFor("my group", () -> groups.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Mates", text(groups.findViewHolderForAdapterPosition(0).itemView, R.id.group_name_text));
+        click(groups.findViewHolderForAdapterPosition(0).itemView);
+        waitFor("Ben added", () -> "User added to group".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(mates, api().getGroups(ben.user.getId(), ben.user.getToken()).blockingGet().getData().getChatroom().get(0).getId());
+        click(chat.findViewById(R.id.add_group_cancel));
+        assertEquals(View.GONE, chat.findViewById(R.id.add_group_layout).getVisibility());
+
+        click(options(chat).findViewById(R.id.chat_option_media_history));
+        assertEquals(ben.user.getId(), started(chat).intent.getIntExtra("user_id", 0));
+        click(options(chat).findViewById(R.id.chat_option_viewprofile));
+        assertEquals(OtherProfileActivity.class.getName(), started(chat).intent.getComponent().getClassName());
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aReviewIsApprovedFromItsBubbleAndARatingShowsItsStars() throws Exception {
+        User me = signIn(signUp("Adam"));
+        Other ben = new Other("Ben");
+        api().leaveReview(ben.user.getId(), me.getId(), "Great guy", ben.user.getToken()).execute();
+        ChatActivity chat = openFromChatList();
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        waitFor("his review", () -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Great guy", text(bubble(chat, 0), R.id.commentchat_comment_text));
+        assertEquals("Ben", text(bubble(chat, 0), R.id.commentchat_username_text));
+
+        api().rateUser(ben.user.getId(), me.getId(), 4, ben.user.getToken()).execute();
+        int room = ben.room(me);
+        ben.send(room, 0, "Rating", new JSONObject().put("rating", 4), false);
+        ben.say(room, "Seen my review?", false);
+        waitFor("his rating and question", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Hey You just got rated!", text(bubble(chat, 1), R.id.chat_rate_text));
+        assertEquals(4, ((ScaleRatingBar) bubble(chat, 1).findViewById(R.id.chat_rating_bar)).getRating(), 0);
+        click(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.comment_approve_btn));
+        waitFor("the review approved", () -> "Review accepted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Seen my review?", text(bubble(chat, 0), R.id.chat_text));
+        assertEquals("Hey You just got rated!", text(bubble(chat, 1), R.id.chat_rate_text));
+    }
+
     /** Opens the newest room of the chat list tab, as a user does. */
     static ChatActivity openFromChatList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -299,16 +385,19 @@ public class ChatActivityTest {
         return Robolectric.buildActivity(ChatActivity.class, started(main).intent).setup().get();
     }
 
-    private static final ComponentName CAMERA = new ComponentName("com.example.camera", "com.example.camera.Camera");
-
     /** Takes a photo with the camera (which writes one, or nothing), crops it and sends it with a 5 second timer. */
-    static void sendFromCamera(ChatActivity chat, boolean written, boolean addToGallery) throws IOException {
+    static void sendFromCamera(ChatActivity chat, boolean written, boolean addToGallery) throws Exception {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(chat.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(chat.getPackageManager()).addIntentFilterForActivity(camera, capture);
         click(chat, R.id.chat_plus_btn);
         click(chat, R.id.chat_camera_btn);
-        ShadowActivity.IntentForResult camera = started(chat);
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent photo = started(chat).intent;
+        Uri output = photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (written) jpeg(new File(chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
-        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(chat).receiveResult(photo, Activity.RESULT_OK, null);
         answer(chat, CropImageActivity.class, crop -> crop.findViewById(R.id.crop_done_button).performClick());
         answer(chat, ChatGallerySendPhotoActivity.class, send -> {
             ((NumberPicker) send.findViewById(R.id.send_photo_timer)).setValue(5);
@@ -350,8 +439,18 @@ public class ChatActivityTest {
 
     /** Clicks a view of the screen (ButterKnife lets one click through at a time). */
     static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        click(screen.findViewById(id));
+    }
+
+    static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the chat's options. */
+    static Dialog options(ChatActivity chat) {
+        click(chat, R.id.chat_options_button);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Types a message and sends it. */
@@ -410,6 +509,11 @@ public class ChatActivityTest {
             int before = got("getStatus").size();
             socket.emit("getStatus", new JSONObject().put("userId", user.getId()));
             waitFor("the server after the delete", () -> got("getStatus").size() > before);
+        }
+
+        /** Whether the server told him that the user has that status. */
+        boolean status(User other, int status) {
+            return got("getStatus").stream().anyMatch(u -> u.optInt("userId") == other.getId() && u.optInt("status") == status);
         }
 
         /** Whether the server told him that his message reached that status. */
