@@ -998,7 +998,6 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         // A chat with history gets its record, which the options menu reads.
         if (mChat == null && !isGroup && !roomMessages.isEmpty()) {
             mChat = new Chat();
-            mChat.setUserId(userId);
             mChat.setAppearOffline(mUsertoUser != null && mUsertoUser.isAppearingOffline());
         }
         mChatAdapter.addItems(roomMessages);

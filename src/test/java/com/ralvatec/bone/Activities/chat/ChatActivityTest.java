@@ -21,12 +21,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.CheckBox;
-import android.widget.GridView;
-import android.widget.NumberPicker;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -45,6 +45,7 @@ import com.ralvatec.bone.Utils.Utils;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,12 @@ import okhttp3.RequestBody;
 public class ChatActivityTest {
     @Rule
     public AppTestRule app = new AppTestRule();
+    private final List<Socket> others = new ArrayList<>();
+
+    @After
+    public void disconnectOthers() {
+        others.forEach(Socket::disconnect);
+    }
 
     @Test
     public void aChatOpenedFromTheGridShowsTheNewestPageAtTheBottomAndTheRestOnScroll() throws Exception {
@@ -100,10 +107,10 @@ public class ChatActivityTest {
         waitFor("the newest page but the deleted message", () -> list.getAdapter().getItemCount() >= 9);
         list.scrollToPosition(8);
         waitFor("the older page", () -> list.getAdapter().getItemCount() == 11);
-        assertEquals("Ben", ((TextView) chat.findViewById(R.id.chat_user_name_text)).getText().toString());
+        assertEquals("Ben", text(chat.getWindow().getDecorView(), R.id.chat_user_name_text));
         assertEquals(R.drawable.status_online, shadowOf(((ImageView) chat.findViewById(R.id.chat_user_status_img)).getDrawable()).getCreatedFromResId());
         for (int i = 0; i < 11; i++) assertEquals("m" + (i < 2 ? 12 - i : 11 - i), text(bubble(chat, i), R.id.chat_text));
-        waitFor("Ben's messages seen", () -> ben.got("messageStatusUpdate").size() >= 11);
+        waitFor("Ben's messages seen", () -> ben.sent(false).stream().filter(m -> ben.status(m, 3)).count() == 11);
     }
 
     @Test
@@ -190,8 +197,7 @@ public class ChatActivityTest {
         Other ben = new Other("Ben");
         int room = ben.room(me);
         ben.say(room, "A photo?", false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ChatActivity chat = openFromChatList();
         RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
         waitFor("his question", () -> list.getAdapter().getItemCount() == 1);
@@ -262,8 +268,7 @@ public class ChatActivityTest {
         Other ben = new Other("Ben");
         int room = ben.room(me);
         ben.say(room, "Say something", false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ChatActivity chat = openFromChatList();
         RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
@@ -313,8 +318,9 @@ public class ChatActivityTest {
         waitFor("me offline to him", () -> ben.status(me, 0));
         menu = options(chat);
         assertEquals("Go Online", ((TextView) menu.findViewById(R.id.chat_option_status_button)).getText().toString());
+        ben.got("getStatus").clear();
         click(menu.findViewById(R.id.chat_option_status_button));
-        waitFor("me online to him again", () -> ben.got("getStatus").get(ben.got("getStatus").size() - 1).optInt("status") == 1);
+        waitFor("me online to him again", () -> ben.status(me, 1));
         click(options(chat).findViewById(R.id.chat_option_lock_album));
         waitFor("my album locked", () -> "Your album is locked".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Unlock Album", ((TextView) options(chat).findViewById(R.id.chat_option_lock_album)).getText().toString());
@@ -461,7 +467,7 @@ public class ChatActivityTest {
     }
 
     /** The other side of a conversation: a plain socket.io client keeping what it gets, by event. */
-    static class Other {
+    class Other {
         final User user;
         final Socket socket;
         private final Map<String, List<JSONObject>> got = new ConcurrentHashMap<>();
@@ -470,6 +476,7 @@ public class ChatActivityTest {
         Other(String name) throws Exception {
             user = signUp(name);
             socket = connectAs(user);
+            others.add(socket);
             for (String event : new String[] {"initializeUnavailableIdsList", "privateMessage", "privateMessageSent", "groupChatMessage",
                     "groupChatMessageSent", "messageStatusUpdate", "typing", "typingStopped", "getStatus", "messageDelete"}) {
                 socket.on(event, args -> got(event).add((JSONObject) args[0]));
@@ -506,9 +513,9 @@ public class ChatActivityTest {
         /** Deletes a message of the room, then waits until the server has done it. */
         void delete(int room, JSONObject message) throws Exception {
             socket.emit("messageDelete", new JSONObject().put("roomId", room).put("messageId", message.getLong("id")));
-            int before = got("getStatus").size();
+            long before = got("getStatus").stream().filter(u -> u.optInt("userId") == user.getId()).count();
             socket.emit("getStatus", new JSONObject().put("userId", user.getId()));
-            waitFor("the server after the delete", () -> got("getStatus").size() > before);
+            waitFor("the server after the delete", () -> got("getStatus").stream().filter(u -> u.optInt("userId") == user.getId()).count() > before);
         }
 
         /** Whether the server told him that the user has that status. */
