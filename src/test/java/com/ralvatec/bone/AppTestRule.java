@@ -3,6 +3,8 @@ package com.ralvatec.bone;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -10,6 +12,10 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -28,7 +34,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -53,6 +62,15 @@ public class AppTestRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Screens a test left open stop now, so none polls on into the next test.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        Collection<Activity> resumed = screens.getActivitiesInStage(Stage.RESUMED);
+        Set<Activity> open = new HashSet<>(resumed);
+        open.addAll(screens.getActivitiesInStage(Stage.PAUSED));
+        open.addAll(screens.getActivitiesInStage(Stage.STARTED));
+        resumed.forEach(instrumentation::callActivityOnPause);
+        open.forEach(instrumentation::callActivityOnStop);
         try {
             SocketIOManager socketManager = (SocketIOManager) field(SocketIOManager.class, "instance").get(null);
             if (socketManager != null) {

@@ -32,7 +32,6 @@ import com.ralvatec.bone.Fragments.MainFragmentTest;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,6 @@ import java.time.Duration;
 public class FilterActivityTest {
     @Rule
     public AppTestRule app = new AppTestRule();
-
-    @After
-    public void stopScreens() {
-        MainFragmentTest.stopGrids();
-    }
 
     @Test
     public void theFilterNarrowsTheGridShowsOnTheToolbarKeepsItsHivChoiceAndResets() throws Exception {

@@ -54,7 +54,6 @@ import com.ralvatec.bone.Utils.BoneConstants;
 import com.ralvatec.bone.Utils.LocationUtils;
 import com.ralvatec.bone.Utils.PermissionUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,18 +81,6 @@ public class MainFragmentTest {
     @Rule
     public AppTestRule app = new AppTestRule();
     private static final Random random = new Random();
-    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    @After
-    public void stopScreens() {
-        stopGrids();
-    }
-
-    /** Stops the grids a test started, so none polls on into the next test. */
-    public static void stopGrids() {
-        started.forEach(controller -> controller.pause().stop());
-        started.clear();
-    }
 
     @Test
     public void nearbyGridShowsMeFirstThenOthersByDistanceAndTapsOpenTheirScreens() throws Exception {
@@ -128,7 +115,6 @@ public class MainFragmentTest {
         User ben = at(signUp("Ben"), there, 0);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
         MainActivity main = controller.get();
 
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
@@ -375,7 +361,6 @@ public class MainFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(device));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
         return controller;
     }
 
