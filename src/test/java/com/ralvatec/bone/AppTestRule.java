@@ -28,6 +28,7 @@ import com.ralvatec.bone.Utils.Utils;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,6 +37,7 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -172,6 +174,20 @@ public class AppTestRule extends ExternalResource {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * The last dialog shown that holds the view. The latest dialog may be another screen's: the
+     * grid behind a test's screen shows its wait spinner whenever it reloads.
+     */
+    public static android.app.Dialog dialogWith(int viewId) {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(viewId));
     }
 
     /** Runs the main looper until the condition holds, failing after 15 seconds. */

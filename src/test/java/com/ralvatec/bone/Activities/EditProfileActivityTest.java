@@ -1,5 +1,6 @@
 package com.ralvatec.bone.Activities;
 
+import static com.ralvatec.bone.AppTestRule.dialogWith;
 import static com.ralvatec.bone.AppTestRule.signIn;
 import static com.ralvatec.bone.AppTestRule.signUp;
 import static com.ralvatec.bone.AppTestRule.waitFor;
@@ -39,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -84,7 +84,7 @@ public class EditProfileActivityTest {
         returnResult(edit, about, R.id.edit_about_confirm_button);
 
         click(edit, R.id.edit_profile_age_text);
-        Dialog agePicker = ShadowDialog.getLatestDialog();
+        Dialog agePicker = dialogWith(R.id.number_picker);
         ((NumberPicker) agePicker.findViewById(R.id.number_picker)).setValue(30);
         agePicker.findViewById(R.id.number_picker_done).performClick();
         click(edit, R.id.edit_profile_show_age_text);
@@ -102,8 +102,8 @@ public class EditProfileActivityTest {
 
         // A status other than the first opens the "last tested" months: this month and the 22 before.
         click(edit, R.id.edit_profile_hiv_status_text);
-        choose((MaterialDialog) ShadowDialog.getLatestDialog(), 1);
-        MaterialDialog lastTested = (MaterialDialog) ShadowDialog.getLatestDialog();
+        choose((MaterialDialog) dialogWith(R.id.md_contentRecyclerView), 1);
+        MaterialDialog lastTested = (MaterialDialog) dialogWith(R.id.md_contentRecyclerView);
         List<String> months = new ArrayList<>();
         for (CharSequence item : lastTested.getItems()) months.add(item.toString());
         assertEquals("Do Not Show", months.remove(0));

@@ -1,5 +1,6 @@
 package com.ralvatec.bone.Activities;
 
+import static com.ralvatec.bone.AppTestRule.dialogWith;
 import static com.ralvatec.bone.Activities.GroupDetailActivityTest.openChat;
 import static com.ralvatec.bone.Activities.GroupDetailActivityTest.sendPhoto;
 import static com.ralvatec.bone.AppTestRule.nextStarted;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import io.socket.client.Socket;
 
@@ -52,7 +52,7 @@ public class MediaHistoryActivityTest {
         waitFor("Rex's profile", () -> "Rex".contentEquals(((TextView) chat.findViewById(R.id.chat_user_name_text)).getText()));
         chat.findViewById(R.id.chat_options_button).performClick();
         idleClickDebounce();
-        ShadowDialog.getLatestDialog().findViewById(R.id.chat_option_media_history).performClick();
+        dialogWith(R.id.chat_option_media_history).findViewById(R.id.chat_option_media_history).performClick();
         MediaHistoryActivity media = Robolectric.buildActivity(MediaHistoryActivity.class, nextStarted(MediaHistoryActivity.class)).setup().get();
         GridView photos = media.findViewById(R.id.media_grid);
         waitFor("the first page", () -> photos.getAdapter().getCount() == 60);

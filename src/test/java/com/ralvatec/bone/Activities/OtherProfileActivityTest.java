@@ -1,5 +1,6 @@
 package com.ralvatec.bone.Activities;
 
+import static com.ralvatec.bone.AppTestRule.dialogWith;
 import static com.ralvatec.bone.AppTestRule.PASSWORD;
 import static com.ralvatec.bone.AppTestRule.api;
 import static com.ralvatec.bone.AppTestRule.connectAs;
@@ -47,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -190,13 +190,13 @@ public class OtherProfileActivityTest {
         List<JSONObject> told = events(connectAs(him), "updateUnavailableIdsList");
         OtherProfileActivity profile = open(me, him);
         click(profile.findViewById(R.id.profile_block_image));
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = dialogWith(R.id.confirm_text);
         assertTrue(((TextView) confirm.findViewById(R.id.confirm_text)).getText().toString().startsWith("You are about to block Sid "));
         confirm.findViewById(R.id.cancel_btn).performClick();
         assertFalse(confirm.isShowing());
 
         click(profile.findViewById(R.id.profile_block_image));
-        ShadowDialog.getLatestDialog().findViewById(R.id.block_btn).performClick();
+        dialogWith(R.id.block_btn).findViewById(R.id.block_btn).performClick();
         waitFor("his profile closed", profile::isFinishing);
         assertEquals("User blocked", ShadowToast.getTextOfLatestToast());
         assertTrue(Utils.getInstance().getCurrentUser().getUnavailableIds().contains(him.getId()));
@@ -404,7 +404,7 @@ public class OtherProfileActivityTest {
     /** Taps the first review's action button and returns the sheet it opens. */
     private static Dialog actions(RecyclerView reviews) {
         row(reviews, 0).findViewById(R.id.comment_action_btn).performClick();
-        return ShadowDialog.getLatestDialog();
+        return dialogWith(R.id.comment_block_layout);
     }
 
     private static View row(RecyclerView list, int position) {

@@ -1,5 +1,6 @@
 package com.ralvatec.bone.Activities.chat;
 
+import static com.ralvatec.bone.AppTestRule.dialogWith;
 import static com.ralvatec.bone.AppTestRule.api;
 import static com.ralvatec.bone.AppTestRule.connectAs;
 import static com.ralvatec.bone.AppTestRule.signIn;
@@ -53,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -456,7 +456,7 @@ public class ChatActivityTest {
     /** Opens the chat's options. */
     static Dialog options(ChatActivity chat) {
         click(chat, R.id.chat_options_button);
-        return ShadowDialog.getLatestDialog();
+        return dialogWith(R.id.chat_option_media_history);
     }
 
     /** Types a message and sends it. */
