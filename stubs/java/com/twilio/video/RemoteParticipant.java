@@ -5,16 +5,10 @@ import java.util.List;
 
 public class RemoteParticipant {
 
-    private final String identity;
     private final List<RemoteVideoTrackPublication> videoTracks;
 
-    RemoteParticipant(String identity, List<RemoteVideoTrackPublication> videoTracks) {
-        this.identity = identity;
+    RemoteParticipant(List<RemoteVideoTrackPublication> videoTracks) {
         this.videoTracks = videoTracks;
-    }
-
-    public String getIdentity() {
-        return identity;
     }
 
     public List<RemoteVideoTrackPublication> getRemoteVideoTracks() {

@@ -55,6 +55,6 @@ public class Room {
         for (LocalVideoTrack track : options.videoTracks) {
             videos.add(new RemoteVideoTrackPublication(new RemoteVideoTrack(track)));
         }
-        return new RemoteParticipant(options.identity, videos);
+        return new RemoteParticipant(videos);
     }
 }

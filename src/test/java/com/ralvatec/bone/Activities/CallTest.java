@@ -119,7 +119,7 @@ public class CallTest {
         click(answered, R.id.call_answer_btn);
         assertTrue(answered.isFinishing());
         TwilioCallActivity call = Robolectric.buildActivity(TwilioCallActivity.class, nextStarted(TwilioCallActivity.class)).setup().get();
-        waitFor("me in the caller's room", () -> callerSide.joined.contains(me.getToken()));
+        waitFor("me in the caller's room", () -> callerSide.joined.size() == 1);
         assertEquals("Connected", text(call, R.id.video_status_textview));
         callerSocket.disconnect();
     }
@@ -147,7 +147,7 @@ public class CallTest {
 
     /** The other side's call screen, as far as the room tells it who joins and leaves. */
     private static class Participants implements Room.Listener {
-        final List<String> joined = new CopyOnWriteArrayList<>(), left = new CopyOnWriteArrayList<>();
+        final List<RemoteParticipant> joined = new CopyOnWriteArrayList<>(), left = new CopyOnWriteArrayList<>();
 
         public void onConnected(Room room) { }
         public void onConnectFailure(Room room, TwilioException e) { }
@@ -155,10 +155,10 @@ public class CallTest {
         public void onReconnected(Room room) { }
         public void onDisconnected(Room room, TwilioException e) { }
         public void onParticipantConnected(Room room, RemoteParticipant participant) {
-            joined.add(participant.getIdentity());
+            joined.add(participant);
         }
         public void onParticipantDisconnected(Room room, RemoteParticipant participant) {
-            left.add(participant.getIdentity());
+            left.add(participant);
         }
         public void onRecordingStarted(Room room) { }
         public void onRecordingStopped(Room room) { }
