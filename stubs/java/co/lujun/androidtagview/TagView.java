@@ -20,7 +20,8 @@ public class TagView extends LinearLayout {
     }
 
     /**
-     * Clicks go to the container's listener with the tag's current position in the container.
+     * A tap on the cross goes to the container's listener with the tag's current position in the
+     * container; the app acts on no other tap.
      */
     TagView(Context context, String text) {
         super(context);
@@ -43,23 +44,9 @@ public class TagView extends LinearLayout {
         cross.setPadding(pad, 0, pad, 0);
         addView(cross);
 
-        label.setOnClickListener(v -> {
-            if (listener() != null) listener().onTagClick(position(), text);
-        });
-        label.setOnLongClickListener(v -> {
-            if (listener() != null) listener().onTagLongClick(position(), text);
-            return true;
-        });
         cross.setOnClickListener(v -> {
-            if (listener() != null) listener().onTagCrossClick(position());
+            TagContainerLayout container = (TagContainerLayout) getParent();
+            if (container.listener != null) container.listener.onTagCrossClick(container.indexOfChild(this));
         });
-    }
-
-    private OnTagClickListener listener() {
-        return ((TagContainerLayout) getParent()).listener;
-    }
-
-    private int position() {
-        return ((TagContainerLayout) getParent()).indexOfChild(this);
     }
 }

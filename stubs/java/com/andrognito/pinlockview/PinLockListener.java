@@ -9,7 +9,7 @@ public interface PinLockListener {
     void onComplete(String pin);
 
     /**
-     * The last digit was deleted.
+     * The library's "last digit deleted"; the app does nothing on it, so the stand-in never calls it.
      */
     void onEmpty();
 

@@ -89,9 +89,6 @@ public class PinLockView extends LinearLayout {
             listener.onComplete(pin);
         } else {
             listener.onPinChange(pin.length(), pin);
-            if (pin.isEmpty()) {
-                listener.onEmpty();
-            }
         }
     }
 
