@@ -141,6 +141,6 @@ function guard(router) {
 for (const f of seed.users) addUser(f);
 for (const [from, to, value] of seed.ratings) S.ratings.set(from + '_' + to, { fromUserId: from, toUserId: to, value });
 
-module.exports = { S, mods, seed, sha256, byId, hiv, bool, userById, addUser, rel, relOf, blocked, unavailableIds, others, visible,
+module.exports = { S, mods, sha256, byId, hiv, bool, userById, addUser, rel, relOf, blocked, unavailableIds, others, visible,
   statusOf, distance, byDistance, rating, info, fromInfo, reviewView, card, self, page, messagesOf, findPair, pairRoom, roomView, addMessage,
   content, push, fail, no, ok, guard };

@@ -6,11 +6,10 @@ const { S, sha256, addUser, userById, self, push, fail, ok } = require('../state
 const emailOk = e => /^[^@\s]+@[^@\s]+\.[^@\s]+$/.test(e || '');
 
 router.post('/signup', (req, res) => {
-  const { email, password, username, latitude, longitude } = req.body;
+  const { email, password, username } = req.body;
   if (!emailOk(email) || !password || !username?.trim()) return fail(res, 400, 'Email, password and username are needed');
   if (S.users.some(u => u.email === email.toLowerCase())) return fail(res, 409, 'This email is already used');
-  const location = latitude !== undefined ? { latitude: +latitude, longitude: +longitude } : undefined;
-  ok(res, 'Signed up', { user: self(addUser({ email: email.toLowerCase(), password, username: username.trim(), location })) });
+  ok(res, 'Signed up', { user: self(addUser({ email: email.toLowerCase(), password, username: username.trim() })) });
 });
 
 router.post('/signin', (req, res) => {
@@ -25,7 +24,7 @@ router.post('/admin/block/:userId', (req, res) => {
   const u = userById(req.params.userId);
   if (!u) return fail(res, 404, 'User not found');
   S.adminBlocked.add(u.id);
-  push(u.id, 'AdminBlock', { msg: req.body.msg || 'Your account has been blocked by the administrator.' });
+  push(u.id, 'AdminBlock', { msg: req.body.msg });
   ok(res, 'User blocked');
 });
 
