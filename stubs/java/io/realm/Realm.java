@@ -1,17 +1,12 @@
-// Stand-in for Realm Java's io.realm.Realm: one small in-memory store per process, no files. The app
-// never stores an object, so its queries find nothing.
+// Stand-in for Realm Java's io.realm.Realm: one in-memory store per process, no files. The app
+// never stores an object, so the store stays empty and its queries find nothing.
 package io.realm;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.concurrent.locks.ReentrantLock;
-
 public class Realm {
 
     private static Realm defaultInstance;
-
-    private final ReentrantLock writeLock = new ReentrantLock();
 
     private Realm() {
     }
@@ -33,17 +28,15 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        return new RealmQuery<>(clazz, new ArrayList<>());
+        return new RealmQuery<>();
     }
 
     /**
-     * Changes to stored objects are made between begin and commit; one writer at a time.
+     * With nothing stored a transaction has nothing to guard.
      */
     public void beginTransaction() {
-        writeLock.lock();
     }
 
     public void commitTransaction() {
-        writeLock.unlock();
     }
 }
