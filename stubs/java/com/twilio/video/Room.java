@@ -11,19 +11,11 @@ public class Room {
 
         void onConnectFailure(Room room, TwilioException e);
 
-        void onReconnecting(Room room, TwilioException e);
-
-        void onReconnected(Room room);
-
         void onDisconnected(Room room, TwilioException e);
 
         void onParticipantConnected(Room room, RemoteParticipant participant);
 
         void onParticipantDisconnected(Room room, RemoteParticipant participant);
-
-        void onRecordingStarted(Room room);
-
-        void onRecordingStopped(Room room);
     }
 
     final ConnectOptions options;

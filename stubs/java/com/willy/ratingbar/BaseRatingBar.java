@@ -38,7 +38,6 @@ public class BaseRatingBar extends LinearLayout {
                     listener.onRatingChange(this, stars);
                 }
             });
-            star.setClickable(isEnabled());
             addView(star, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         setRating(0);

@@ -1,13 +1,16 @@
-// Stand-in for SmartLocation (io.nlopez.smartlocation): one location fix read from Android's LocationManager.
+// Stand-in for SmartLocation (io.nlopez.smartlocation): one location fix, taken through the fused location
+// client stand-in, which reads Android's LocationManager.
 package io.nlopez.smartlocation;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 
 public class SmartLocation {
 
@@ -26,15 +29,15 @@ public class SmartLocation {
     }
 
     public LocationControl location() {
-        return new LocationControl((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        return new LocationControl(LocationServices.getFusedLocationProviderClient(context));
     }
 
     public static class LocationControl {
 
-        private final LocationManager manager;
+        private final FusedLocationProviderClient client;
 
-        LocationControl(LocationManager manager) {
-            this.manager = manager;
+        LocationControl(FusedLocationProviderClient client) {
+            this.client = client;
         }
 
         /**
@@ -45,49 +48,17 @@ public class SmartLocation {
         }
 
         /**
-         * Gives the newest known location of the enabled providers at once; with none known, the
-         * first one any of them reports. The caller must hold the location permission.
+         * Gives the first location the fused client delivers (the newest known one, if any), then
+         * stops. The caller must hold the location permission.
          */
-        @SuppressLint("MissingPermission")
         public void start(OnLocationUpdatedListener listener) {
-            Location newest = null;
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
-                    newest = location;
-                }
-            }
-            if (newest != null) {
-                listener.onLocationUpdated(newest);
-                return;
-            }
-            LocationListener once = new LocationListener() {
-                private boolean done;
-
+            client.requestLocationUpdates(new LocationRequest(), new LocationCallback() {
                 @Override
-                public void onLocationChanged(Location location) {
-                    manager.removeUpdates(this);
-                    if (!done) {
-                        done = true;
-                        listener.onLocationUpdated(location);
-                    }
+                public void onLocationResult(LocationResult result) {
+                    client.removeLocationUpdates(this);
+                    listener.onLocationUpdated(result.getLocations().get(0));
                 }
-
-                @Override
-                public void onStatusChanged(String provider, int status, Bundle extras) {
-                }
-
-                @Override
-                public void onProviderEnabled(String provider) {
-                }
-
-                @Override
-                public void onProviderDisabled(String provider) {
-                }
-            };
-            for (String provider : manager.getProviders(true)) {
-                manager.requestLocationUpdates(provider, 0, 0, once, Looper.getMainLooper());
-            }
+            }, Looper.getMainLooper());
         }
     }
 }

@@ -150,12 +150,6 @@ public class TwilioCallActivity extends AppCompatActivity implements Room.Listen
     }
 
     @Override
-    public void onReconnecting(Room room, TwilioException e) { }
-
-    @Override
-    public void onReconnected(Room room) { }
-
-    @Override
     public void onDisconnected(Room room, TwilioException e) {
         this.room = null;
         finish();
@@ -170,10 +164,4 @@ public class TwilioCallActivity extends AppCompatActivity implements Room.Listen
     public void onParticipantDisconnected(Room room, RemoteParticipant participant) {
         finish();
     }
-
-    @Override
-    public void onRecordingStarted(Room room) { }
-
-    @Override
-    public void onRecordingStopped(Room room) { }
 }

@@ -151,8 +151,6 @@ public class CallTest {
 
         public void onConnected(Room room) { }
         public void onConnectFailure(Room room, TwilioException e) { }
-        public void onReconnecting(Room room, TwilioException e) { }
-        public void onReconnected(Room room) { }
         public void onDisconnected(Room room, TwilioException e) { }
         public void onParticipantConnected(Room room, RemoteParticipant participant) {
             joined.add(participant);
@@ -160,7 +158,5 @@ public class CallTest {
         public void onParticipantDisconnected(Room room, RemoteParticipant participant) {
             left.add(participant);
         }
-        public void onRecordingStarted(Room room) { }
-        public void onRecordingStopped(Room room) { }
     }
 }

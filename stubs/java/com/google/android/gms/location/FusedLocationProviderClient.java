@@ -27,7 +27,7 @@ public class FusedLocationProviderClient {
     }
 
     /**
-     * Delivers the newest known location at once, then each location the enabled GPS and network
+     * Delivers the newest known location first, then each location the enabled GPS and network
      * providers report, asking them for one per interval. A null looper means the calling
      * thread's. The caller must hold the location permission.
      */
