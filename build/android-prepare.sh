@@ -58,6 +58,6 @@ for name in "${main_names[@]}"; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $( [ -d src/main/res ] && echo -S src/main/res) "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I "$FRAMEWORK" -F "$T/resources.ap_" -J "$T/generated-sources/r" --output-text-symbols "$T" \
     ${extra:+--extra-packages "$extra"}

@@ -5,5 +5,5 @@ cd "$(dirname "$0")/.."
 if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
     apt-get update && apt-get install -y aapt android-framework-res
 fi
-if [ -f stubs/server/package.json ]; then (cd stubs/server && npm ci --no-audit --no-fund); fi
+(cd stubs/server && npm ci --no-audit --no-fund)
 mvn -B test "$@"

@@ -17,6 +17,7 @@ const byId = (list, id) => list.find(x => x.id === Number(id)) || null;
 const hiv = id => (id > 0 && id <= seed.hivStatuses.length ? { id: Number(id), name: seed.hivStatuses[id - 1] } : null);
 const userById = id => byId(S.users, id);
 const bool = v => v === true || v === 'true';
+const emailOk = e => /^[^@\s]+@[^@\s]+\.[^@\s]+$/.test(e || '');
 
 function addUser(f) {
   const d = seed.newUser;
@@ -86,6 +87,7 @@ const page = (list, offset, limit, size = 30) => list.slice(+offset || 0, (+offs
 
 // Rooms and messages. A pair's room is found again by its two members.
 const messagesOf = roomId => S.messages.filter(m => m.roomId === roomId);
+const lastMessage = r => messagesOf(r.id).filter(m => !m.isDeleted).at(-1);
 const findPair = (a, b) => S.rooms.find(x => !x.isGroup && x.members.includes(a) && x.members.includes(b));
 function pairRoom(a, b) {
   let r = findPair(a, b);
@@ -93,7 +95,7 @@ function pairRoom(a, b) {
   return r;
 }
 function roomView(r, me) {
-  const last = messagesOf(r.id).filter(m => !m.isDeleted).at(-1);
+  const last = lastMessage(r);
   return { id: r.id, isGroup: r.isGroup, name: r.name, created_by: String(r.createdBy),
     groupUsers: r.members.map(id => ({ user_id: id, onlineStatus: statusOf(userById(id), me.id), chatUserInfo: info(userById(id)) })),
     roomMessage: last ? [last] : [] };
@@ -104,7 +106,7 @@ function addMessage(m, from) {
     messageType: m.messageType, messageContent: m.messageContent, deliveryStatus: 1, isDeleted: false,
     createdAt: new Date().toISOString(), fromUserName: from.username, fromSmallImageUrl: from.smallImageUrl || '',
     fromOnlineStatus: S.presence.get(from.id)?.status || 0 };
-  msg.fromUserInfo = { username: msg.fromUserName, smallImageUrl: msg.fromSmallImageUrl, onlineStatus: msg.fromOnlineStatus };
+  msg.fromUserInfo = fromInfo(from);
   S.messages.push(msg);
   return msg;
 }
@@ -141,6 +143,6 @@ function guard(router) {
 for (const f of seed.users) addUser(f);
 for (const [from, to, value] of seed.ratings) S.ratings.set(from + '_' + to, { fromUserId: from, toUserId: to, value });
 
-module.exports = { S, mods, sha256, byId, hiv, bool, userById, addUser, rel, relOf, blocked, unavailableIds, others, visible,
-  statusOf, distance, byDistance, rating, info, fromInfo, reviewView, card, self, page, messagesOf, findPair, pairRoom, roomView, addMessage,
+module.exports = { S, mods, sha256, byId, hiv, bool, emailOk, userById, addUser, rel, relOf, blocked, unavailableIds, others, visible,
+  statusOf, distance, byDistance, rating, info, fromInfo, reviewView, card, self, page, messagesOf, lastMessage, findPair, pairRoom, roomView, addMessage,
   content, push, fail, no, ok, guard };

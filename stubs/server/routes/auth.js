@@ -1,9 +1,7 @@
 // Stands in for the Bone app's backend: the sign-up/sign-in stand-in (the app has no sign-in
 // screen; the tests and the start command use these) and the admin calls a test triggers.
 const router = require('express').Router();
-const { S, sha256, addUser, userById, self, push, fail, ok } = require('../state');
-
-const emailOk = e => /^[^@\s]+@[^@\s]+\.[^@\s]+$/.test(e || '');
+const { S, sha256, emailOk, addUser, userById, self, push, fail, ok } = require('../state');
 
 router.post('/signup', (req, res) => {
   const { email, password, username } = req.body;

@@ -1,11 +1,11 @@
 // Stands in for the Bone app's backend: chat rooms (one-to-one and groups), their messages, and
 // the chat options (lock/unlock album, appear online/offline, referral).
 const router = require('../state').guard(require('express').Router());
-const { S, bool, relOf, others, visible, statusOf, pairRoom, roomView, messagesOf, info, page, push, fail, ok } = require('../state');
+const { S, bool, relOf, others, visible, statusOf, pairRoom, roomView, messagesOf, lastMessage, info, page, push, fail, ok } = require('../state');
 
 // My rooms, newest last message first; a one-to-one room with a blocked user is left out.
 router.get('/users/:id/rooms', (req, res) => {
-  const me = req.me, last = r => messagesOf(r.id).filter(m => !m.isDeleted).at(-1)?.createdAt || '';
+  const me = req.me, last = r => lastMessage(r)?.createdAt || '';
   const rooms = S.rooms.filter(r => r.members.includes(me.id) && (r.isGroup || r.members.every(id => visible(me, id))));
   ok(res, undefined, { chatroom: rooms.sort((a, b) => last(b).localeCompare(last(a)) || b.id - a.id).map(r => roomView(r, me)) });
 });

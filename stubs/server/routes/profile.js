@@ -2,7 +2,7 @@
 // match, block, ratings, reviews, reports, and the user's own profile and account settings.
 const router = require('../state').guard(require('express').Router());
 const { S, mods, byId, hiv, bool, rel, relOf, pairRoom, addMessage, content, card, self, distance,
-  fromInfo, reviewView, push, fail, no, ok } = require('../state');
+  fromInfo, reviewView, emailOk, push, fail, no, ok } = require('../state');
 
 router.get('/users/:id/users/:userId', (req, res) => ok(res, undefined, { user: card(req.other, req.me),
   ratedValue: S.ratings.get(req.me.id + '_' + req.other.id)?.value || 0, userToUser: rel(req.me.id, req.other.id),
@@ -93,7 +93,7 @@ router.put('/users/:id', (req, res) => {
 
 router.put('/users/:id/email', (req, res) => {
   const email = String(req.body.email || '').trim().toLowerCase();
-  if (!/^[^@\s]+@[^@\s]+\.[^@\s]+$/.test(email)) return no(res, 'Please enter a valid email');
+  if (!emailOk(email)) return no(res, 'Please enter a valid email');
   if (S.users.some(u => u.email === email && u !== req.me)) return no(res, 'This email is already used');
   req.me.email = email;
   ok(res, 'Email changed', { user: self(req.me) });
