@@ -132,10 +132,14 @@ public class AppTestRule extends ExternalResource {
         return APIBuilder.Builder().create(API_Interface.class);
     }
 
+    public static Accounts accounts() {
+        return APIBuilder.Builder().create(Accounts.class);
+    }
+
     /** Signs a new user up with a unique email; the returned user carries its token and password hash. */
     public static User signUp(String username) throws IOException {
         String email = username.toLowerCase() + System.nanoTime() + "@bone.test";
-        return api().signUp(email, PASSWORD, username).execute().body().getData().user;
+        return accounts().signUp(email, PASSWORD, username).execute().body().getData().user;
     }
 
     /** Saves the user as the signed-in one, as the app finds it at start. */

@@ -1,6 +1,6 @@
 package com.ralvatec.bone;
 
-import static com.ralvatec.bone.AppTestRule.api;
+import static com.ralvatec.bone.AppTestRule.accounts;
 import static com.ralvatec.bone.AppTestRule.signIn;
 import static com.ralvatec.bone.AppTestRule.waitFor;
 
@@ -35,7 +35,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        signIn(api().signIn("adam@bone.test", "bonepass").execute().body().getData().user);
+        signIn(accounts().signIn("adam@bone.test", "bonepass").execute().body().getData().user);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.users_grid_view);
         waitFor("the grid", () -> grid.getAdapter().getItemCount() > 2);

@@ -40,15 +40,6 @@ import retrofit2.http.Url;
  */
 public interface API_Interface {
 
-    // Sign-in stand-in: no screen calls these, the tests and the start command do.
-    @FormUrlEncoded
-    @POST("api/signup")
-    Call<UserResponse> signUp(@Field("email") String email, @Field("password") String password, @Field("username") String username);
-
-    @FormUrlEncoded
-    @POST("api/signin")
-    Call<UserResponse> signIn(@Field("email") String email, @Field("password") String password);
-
     @GET("api/modifiables")
     Call<Modifiables> getModifiables(@Header("token") String token);
 

@@ -42,9 +42,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         // The tabs are built anew each time, so fragments saved by a previous instance are not restored.
         super.onCreate(null);
         if (Utils.getInstance().getCurrentUser() == null) {
-            Utils.getInstance().setCurrentUser(Utils.getInstance().getSavedUser(this));
-        }
-        if (Utils.getInstance().getCurrentUser() == null) {
             Utils.getInstance().showToast(this, getString(R.string.msg_no_saved_user));
             finish();
             return;

@@ -1,5 +1,6 @@
 package com.ralvatec.bone.Activities;
 
+import static com.ralvatec.bone.AppTestRule.accounts;
 import static com.ralvatec.bone.AppTestRule.dialogWith;
 import static com.ralvatec.bone.AppTestRule.PASSWORD;
 import static com.ralvatec.bone.AppTestRule.api;
@@ -288,11 +289,11 @@ public class OtherProfileActivityTest {
     @Test
     public void aProfileAndAReviewOnMyProfileAreReportedWithAReason() throws Exception {
         String email = "abe" + System.nanoTime() + "@bone.test";
-        User me = api().signUp(email, PASSWORD, "Abe").execute().body().getData().user;
+        User me = accounts().signUp(email, PASSWORD, "Abe").execute().body().getData().user;
         User him = signUp("Bo");
         api().leaveReview(him.getId(), me.getId(), "Meh", him.getToken()).execute();
         api().acceptRejectComment(me.getId(), him.getId(), true, me.getToken()).execute();
-        signIn(api().signIn(email, PASSWORD).execute().body().getData().user);
+        signIn(accounts().signIn(email, PASSWORD).execute().body().getData().user);
 
         click(open(me, him).findViewById(R.id.other_profile_report_btn));
         Intent intent = nextScreen(ReportProfileActivity.class);

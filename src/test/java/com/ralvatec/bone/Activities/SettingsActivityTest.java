@@ -1,5 +1,6 @@
 package com.ralvatec.bone.Activities;
 
+import static com.ralvatec.bone.AppTestRule.accounts;
 import static com.ralvatec.bone.AppTestRule.PASSWORD;
 import static com.ralvatec.bone.AppTestRule.api;
 import static com.ralvatec.bone.AppTestRule.signIn;
@@ -40,7 +41,7 @@ public class SettingsActivityTest {
         User me = signIn(signUp("Adam"));
         User ben = signUp("Ben");
         String takenEmail = "carl" + System.nanoTime() + "@bone.test";
-        api().signUp(takenEmail, PASSWORD, "Carl").execute();
+        accounts().signUp(takenEmail, PASSWORD, "Carl").execute();
         api().blockUser(me.getId(), ben.getId(), me.getToken()).execute();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(0).select();
@@ -79,7 +80,7 @@ public class SettingsActivityTest {
         submit(password, R.id.change_new_email_password, "Better123");
         waitFor("the new password", () -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Utils.getInstance().getSHA256("Better123"), Utils.getInstance().getSavedUser(password).getPassword());
-        assertEquals(me.getId(), api().signIn(myEmail, "Better123").execute().body().getData().user.getId());
+        assertEquals(me.getId(), accounts().signIn(myEmail, "Better123").execute().body().getData().user.getId());
     }
 
     private static <T extends Activity> T child(Activity parent, int row, Class<T> type) {
