@@ -153,7 +153,7 @@ public class AppTestRule extends ExternalResource {
     public static io.socket.client.Socket connectAs(User user) throws Exception {
         IO.Options options = new IO.Options();
         options.forceNew = true;
-        io.socket.client.Socket socket = IO.socket("http://localhost:" + PORT + "/", options);
+        io.socket.client.Socket socket = IO.socket(RuntimeEnvironment.getApplication().getString(R.string.server_url), options);
         org.json.JSONObject login = new org.json.JSONObject().put("userId", user.getId()).put("password", user.getPassword());
         socket.on(io.socket.client.Socket.EVENT_CONNECT, args -> socket.emit("loginsignup", login));
         socket.connect();

@@ -1,5 +1,6 @@
 package com.ralvatec.bone.Activities;
 
+import static com.ralvatec.bone.AppTestRule.dialogWith;
 import static com.ralvatec.bone.AppTestRule.api;
 import static com.ralvatec.bone.AppTestRule.signIn;
 import static com.ralvatec.bone.AppTestRule.signUp;
@@ -28,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralvatec.bone.API.UserPostParam;
 import com.ralvatec.bone.AppTestRule;
-import com.ralvatec.bone.Fragments.MainFragmentTest;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
 
@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -62,10 +61,7 @@ public class FilterActivityTest {
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
         click(filter.findViewById(R.id.filter_switch_layout));
         click(filter.findViewById(R.id.filter_age_layout));
-        Dialog ages = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            ages = dialog.findViewById(R.id.range_min_picker) != null ? dialog : ages;
-        }
+        Dialog ages = dialogWith(R.id.range_min_picker);
         ((NumberPicker) ages.findViewById(R.id.range_min_picker)).setValue(25);
         ((NumberPicker) ages.findViewById(R.id.range_max_picker)).setValue(35);
         ages.findViewById(R.id.range_picker_done).performClick();

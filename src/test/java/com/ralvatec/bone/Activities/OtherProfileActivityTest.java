@@ -8,19 +8,19 @@ import static com.ralvatec.bone.AppTestRule.connectAs;
 import static com.ralvatec.bone.AppTestRule.signIn;
 import static com.ralvatec.bone.AppTestRule.signUp;
 import static com.ralvatec.bone.AppTestRule.waitFor;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.at;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.click;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.spot;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,6 @@ import com.ralvatec.bone.Utils.Utils;
 import com.willy.ratingbar.BaseRatingBar;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.socket.client.Socket;
@@ -69,7 +67,6 @@ public class OtherProfileActivityTest {
     @Rule
     public AppTestRule app = new AppTestRule();
 
-    private static final Random random = new Random();
     private ActivityController<MainActivity> main;
 
     @Test
@@ -325,8 +322,7 @@ public class OtherProfileActivityTest {
         assertEquals("Thank you, your report has been sent", ShadowToast.getTextOfLatestToast());
     }
 
-    @After
-    public void stopMain() {
+    private void stopMain() {
         if (main != null) {
             main.pause().stop();
         }
@@ -337,19 +333,11 @@ public class OtherProfileActivityTest {
      * us are, and taps his cell, the first after mine in the grid.
      */
     private Intent tapHisCell(User me, User him) throws IOException {
-        double[] spot = {-40 + 20 * random.nextDouble(), 60 + 40 * random.nextDouble()};
-        for (User user : new User[]{me, him}) {
-            api().changeLocation(user.getId(), spot[1], spot[0], user.getToken()).execute();
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(spot[0]);
-        device.setLongitude(spot[1]);
-        device.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, device);
+        double[] spot = spot();
+        at(me, spot, 0);
+        at(him, spot, 0);
         stopMain();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = start(spot);
         RecyclerView grid = main.get().findViewById(R.id.users_grid_view);
         waitFor("his cell after mine", () -> grid.findViewHolderForAdapterPosition(1) != null && "0.00 km".equals(
                 ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_user_distance)).getText().toString()));
@@ -425,9 +413,4 @@ public class OtherProfileActivityTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** A tap, then the main looper idled for ButterKnife's click debounce. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

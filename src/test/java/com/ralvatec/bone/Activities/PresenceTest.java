@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvatec.bone.AppTestRule;
+import com.ralvatec.bone.Fragments.ChatFragmentTest;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
 
@@ -27,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import io.socket.client.Socket;
 
@@ -47,10 +45,7 @@ public class PresenceTest {
         for (User user : new User[]{me, other}) {
             api().changeLocation(user.getId(), 100, latitude, user.getToken()).execute().body().close();
         }
-        Map<String, Object> pair = new HashMap<>();
-        pair.put("group_user", Collections.singletonList(String.valueOf(other.getId())));
-        pair.put("isGroup", false);
-        int roomId = api().createRoomSingle(pair, me.getId(), null, me.getToken()).blockingGet().getData().getChatroom().getId();
+        int roomId = ChatFragmentTest.room(me, false, null, other);
         Socket otherSocket = connectAs(other);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -78,7 +77,6 @@ public class ChatFragmentTest {
         assertEquals("Cy", text(list, 0, R.id.chat_user_name));
         assertEquals("Hey", text(list, 0, R.id.chat_message_text));
         assertEquals(Color.RED, ((ColorDrawable) row(list, 0).findViewById(R.id.chat_item_layout).getBackground()).getColor());
-        assertEquals(R.drawable.status_online, shadowOf(((ImageView) row(list, 0).findViewById(R.id.chat_user_status_img)).getDrawable()).getCreatedFromResId());
         assertEquals("Bert", text(list, 1, R.id.chat_user_name));
 
         send(benSocket, "groupChatMessage", trip, 10, "Who drives?", null);

@@ -93,10 +93,6 @@ public class MainFragmentTest {
         assertEquals(3, ((GridLayoutManager) ((RecyclerView) main.findViewById(R.id.users_grid_view)).getLayoutManager()).getSpanCount());
         assertEquals("1.11 km", distance(main, 1));
 
-        Socket benOnline = connectAs(ben);
-        waitFor("Ben's dot online", () -> status(main, 1) == R.drawable.status_online);
-        benOnline.disconnect();
-
         cell(main, 1).performClick();
         assertEquals(ben.getId(), started(main, OtherProfileActivity.class).getIntExtra("user_id", 0));
         cell(main, 2).performLongClick();

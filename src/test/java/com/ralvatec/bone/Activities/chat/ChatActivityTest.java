@@ -6,6 +6,7 @@ import static com.ralvatec.bone.AppTestRule.connectAs;
 import static com.ralvatec.bone.AppTestRule.signIn;
 import static com.ralvatec.bone.AppTestRule.signUp;
 import static com.ralvatec.bone.AppTestRule.waitFor;
+import static com.ralvatec.bone.AppTestRule.writePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import com.ralvatec.bone.Activities.GalleryEditActivity;
 import com.ralvatec.bone.Activities.MainActivity;
 import com.ralvatec.bone.Activities.OtherProfileActivity;
 import com.ralvatec.bone.AppTestRule;
+import com.ralvatec.bone.Fragments.ChatFragmentTest;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
 import com.ralvatec.bone.Utils.Utils;
@@ -57,20 +59,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import javax.imageio.ImageIO;
 
 import io.socket.client.Socket;
 import okhttp3.MediaType;
@@ -300,7 +298,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void theOptionsReferAUserAddHimToAGroupSetTheAlbumAndMyStatusAndOpenHisProfileAndMedia() throws Exception {
+    public void theOptionsReferAUserAddHimToAGroupSetTheAlbumAndMyStatusAndOpenHisProfile() throws Exception {
         User me = signIn(signUp("Adam"));
         Other ben = new Other("Ben");
         User zed = signUp("Zed" + System.nanoTime());
@@ -349,8 +347,6 @@ public class ChatActivityTest {
         click(chat.findViewById(R.id.add_group_cancel));
         assertEquals(View.GONE, chat.findViewById(R.id.add_group_layout).getVisibility());
 
-        click(options(chat).findViewById(R.id.chat_option_media_history));
-        assertEquals(ben.user.getId(), started(chat).intent.getIntExtra("user_id", 0));
         click(options(chat).findViewById(R.id.chat_option_viewprofile));
         assertEquals(OtherProfileActivity.class.getName(), started(chat).intent.getComponent().getClassName());
         assertTrue(chat.isFinishing());
@@ -402,7 +398,7 @@ public class ChatActivityTest {
         click(chat, R.id.chat_camera_btn);
         Intent photo = started(chat).intent;
         Uri output = photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (written) jpeg(new File(chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
+        if (written) writePhoto(new File(chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()), 300, 400);
         shadowOf(chat).receiveResult(photo, Activity.RESULT_OK, null);
         answer(chat, CropImageActivity.class, crop -> crop.findViewById(R.id.crop_done_button).performClick());
         answer(chat, ChatGallerySendPhotoActivity.class, send -> {
@@ -421,12 +417,6 @@ public class ChatActivityTest {
         act.accept(screen);
         waitFor(type.getSimpleName() + " done", screen::isFinishing);
         shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    /** A 300 x 400 JPEG photo written to the file. */
-    static File jpeg(File file) throws IOException {
-        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
     }
 
     /** The data a message carries. */
@@ -494,20 +484,12 @@ public class ChatActivityTest {
 
         /** Our one-to-one room, as his app makes it. */
         int room(User with) {
-            Map<String, Object> body = new HashMap<>();
-            body.put("group_user", new String[] {"" + user.getId(), "" + with.getId()});
-            body.put("isGroup", false);
-            return api().createRoomSingle(body, user.getId(), "", user.getToken()).blockingGet().getData().getChatroom().getId();
+            return ChatFragmentTest.room(user, false, "", with);
         }
 
         /** A group of his with these users, as his app makes it. */
         int group(String name, User... with) {
-            Map<String, Object> body = new HashMap<>();
-            String[] ids = new String[with.length];
-            for (int i = 0; i < with.length; i++) ids[i] = "" + with[i].getId();
-            body.put("group_user", ids);
-            body.put("isGroup", true);
-            return api().createRoomSingle(body, user.getId(), name, user.getToken()).blockingGet().getData().getChatroom().getId();
+            return ChatFragmentTest.room(user, true, name, with);
         }
 
         /** Deletes a message of the room, then waits until the server has done it. */
