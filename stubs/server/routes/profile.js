@@ -81,7 +81,7 @@ router.put('/users/:id', (req, res) => {
   if (p.username != null && !String(p.username).trim()) return no(res, 'Please enter a username');
   if (Object.values(lists).some(([list, id]) => id != null && !byId(list, id))) return fail(res, 400, 'Unknown choice');
   if (p.hivStatusId != null && !hiv(+p.hivStatusId)) return fail(res, 400, 'Unknown HIV status');
-  for (const k of ['username', 'about', 'lastTestDate']) if (p[k] != null) u[k] = String(p[k]).trim();
+  for (const k of ['username', 'about', 'lastTestDate', 'unitSystem']) if (p[k] != null) u[k] = String(p[k]).trim();
   for (const k of ['age', 'height', 'weight']) if (p[k] != null) u[k] = Number(p[k]);
   for (const k of ['showAge', 'hasPlace']) if (p[k] != null) u[k] = bool(p[k]);
   for (const [k, [list, id]] of Object.entries(lists)) if (id != null) u[k] = byId(list, id);

@@ -19,4 +19,5 @@ public class UserPostParam {
     public int[] lookingForIds;
     public String hivStatusId;
     public String lastTestDate;
+    public String unitSystem;
 }

@@ -1,6 +1,7 @@
 package com.ralvatec.bone.Activities;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
@@ -12,7 +13,8 @@ import butterknife.internal.Utils;
 import com.ralvatec.bone.R;
 
 /**
- * Routes the four settings entries of activity_settings to their handlers; unbind clears the listeners once.
+ * Routes the five settings entries of activity_settings to their handlers and binds the units row;
+ * unbind clears the listeners once.
  */
 public class SettingsActivity_ViewBinding implements Unbinder {
   private SettingsActivity target;
@@ -24,6 +26,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   private View viewSettingsChangePasswordText;
 
   private View viewSettingsPasscodeText;
+
+  private View viewSettingsUnitsText;
 
   @UiThread
   public SettingsActivity_ViewBinding(SettingsActivity target) {
@@ -67,6 +71,15 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.passcodeClick();
       }
     });
+    view = Utils.findRequiredView(source, R.id.settings_units_text, "field 'units_text' and method 'unitsClick'");
+    target.units_text = Utils.castView(view, R.id.settings_units_text, "field 'units_text'", TextView.class);
+    viewSettingsUnitsText = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.unitsClick();
+      }
+    });
   }
 
   @Override
@@ -76,6 +89,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.units_text = null;
 
     viewSettingsBlockedUsersText.setOnClickListener(null);
     viewSettingsBlockedUsersText = null;
@@ -85,5 +99,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     viewSettingsChangePasswordText = null;
     viewSettingsPasscodeText.setOnClickListener(null);
     viewSettingsPasscodeText = null;
+    viewSettingsUnitsText.setOnClickListener(null);
+    viewSettingsUnitsText = null;
   }
 }

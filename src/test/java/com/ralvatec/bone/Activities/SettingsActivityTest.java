@@ -6,6 +6,13 @@ import static com.ralvatec.bone.AppTestRule.api;
 import static com.ralvatec.bone.AppTestRule.signIn;
 import static com.ralvatec.bone.AppTestRule.signUp;
 import static com.ralvatec.bone.AppTestRule.waitFor;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.at;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.cell;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.distance;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.leads;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.spot;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.start;
+import static com.ralvatec.bone.Fragments.MainFragmentTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvatec.bone.AppTestRule;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
+import com.ralvatec.bone.Utils.BoneConstants;
 import com.ralvatec.bone.Utils.Utils;
 
 import org.junit.Rule;
@@ -29,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +90,50 @@ public class SettingsActivityTest {
         waitFor("the new password", () -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Utils.getInstance().getSHA256("Better123"), Utils.getInstance().getSavedUser(password).getPassword());
         assertEquals(me.getId(), accounts().signIn(myEmail, "Better123").execute().body().getData().user.getId());
+    }
+
+    @Test
+    public void theUnitsRowSwitchesHeightsWeightsAndDistancesAndSigningInAgainKeepsIt() throws Exception {
+        double[] here = spot();
+        String email = "yankee" + System.nanoTime() + "@bone.test";
+        User me = signIn(at(accounts().signUp(email, PASSWORD, "Yankee").execute().body().getData().user, here, 0));
+        User ben = at(signUp("Ben"), here, .01);
+        ActivityController<MainActivity> controller = start(here);
+        MainActivity main = controller.get();
+        waitFor("Ben 1.11 km away", () -> leads(main, me, ben) && distance(main, 1).equals("1.11 km"));
+        TabLayout tabs = main.findViewById(R.id.mainTabs);
+        tabs.getTabAt(0).select();
+        click(main.getSupportFragmentManager().getFragments().get(0).getView(), R.id.profile_settings_btn);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(main, SettingsActivity.class)).setup().get();
+        TextView units = settings.findViewById(R.id.settings_units_text);
+        assertEquals("Units: metric (cm, kg, km)", units.getText().toString());
+
+        controller.pause().stop();
+        click(settings.getWindow().getDecorView(), R.id.settings_units_text);
+        assertEquals("Units: imperial (ft, lbs, mi)", units.getText().toString());
+        waitFor("imperial on the server", () -> unitsOnSignIn(email).equals(BoneConstants.UNIT_TYPE_IMPERIAL));
+        controller.restart().resume();
+        assertEquals("5.7 ft", text(main.getWindow().getDecorView(), R.id.profile_height_text));
+        assertEquals("154 lbs", text(main.getWindow().getDecorView(), R.id.profile_weight_text));
+        tabs.getTabAt(1).select();
+        waitFor("Ben 0.69 mi away", () -> distance(main, 1).equals("0.69 mi"));
+        cell(main, 1).performClick();
+        OtherProfileActivity profile = Robolectric.buildActivity(OtherProfileActivity.class, started(main, OtherProfileActivity.class)).setup().get();
+        waitFor("Ben's profile", () -> !text(profile.getWindow().getDecorView(), R.id.profile_height_text).isEmpty());
+        assertEquals("5.7 ft", text(profile.getWindow().getDecorView(), R.id.profile_height_text));
+        assertEquals("154 lbs", text(profile.getWindow().getDecorView(), R.id.profile_weight_text));
+
+        click(settings.getWindow().getDecorView(), R.id.settings_units_text);
+        waitFor("metric on the server", () -> unitsOnSignIn(email).equals(BoneConstants.UNIT_TYPE_METRIC));
+        waitFor("Ben 1.11 km away again", () -> distance(main, 1).equals("1.11 km"));
+    }
+
+    private static String unitsOnSignIn(String email) {
+        try {
+            return accounts().signIn(email, PASSWORD).execute().body().getData().user.getUnitSystem();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <T extends Activity> T child(Activity parent, int row, Class<T> type) {

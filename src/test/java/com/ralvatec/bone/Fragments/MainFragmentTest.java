@@ -43,14 +43,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.material.tabs.TabLayout;
-import com.ralvatec.bone.API.UserPostParam;
 import com.ralvatec.bone.Activities.MainActivity;
 import com.ralvatec.bone.Activities.OtherProfileActivity;
 import com.ralvatec.bone.Activities.chat.ChatActivity;
 import com.ralvatec.bone.AppTestRule;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
-import com.ralvatec.bone.Utils.BoneConstants;
 import com.ralvatec.bone.Utils.LocationUtils;
 import com.ralvatec.bone.Utils.PermissionUtils;
 
@@ -303,23 +301,6 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void distancesAndSizesShowInMyImperialUnits() throws Exception {
-        double[] here = spot();
-        User me = at(signUp("Yankee"), here, 0);
-        UserPostParam height = new UserPostParam();
-        height.token = me.getToken();
-        height.height = 180;
-        me = api().editProfile(me.getId(), height).execute().body().getData().user;
-        me.setUnitSystem(BoneConstants.UNIT_TYPE_IMPERIAL);
-        signIn(me);
-        User ben = at(signUp("Ben"), here, .01);
-        MainActivity main = start(here).get();
-        User signedIn = me;
-        waitFor("Ben 0.69 mi away", () -> leads(main, signedIn, ben) && distance(main, 1).equals("0.69 mi"));
-        assertEquals("5.9 ft", ((TextView) main.findViewById(R.id.profile_height_text)).getText().toString());
-    }
-
-    @Test
     public void aSessionTheServerNoLongerTakesShowsTheServersMessageNotAnObject() throws Exception {
         User me = signUp("Stale");
         me.setToken("expired");
@@ -389,7 +370,7 @@ public class MainFragmentTest {
         }
     }
 
-    static View cell(Activity main, int position) {
+    public static View cell(Activity main, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return ((RecyclerView) main.findViewById(R.id.users_grid_view)).findViewHolderForAdapterPosition(position).itemView;
     }
@@ -405,7 +386,7 @@ public class MainFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
     }
 
-    static String distance(Activity main, int position) {
+    public static String distance(Activity main, int position) {
         return ((TextView) cell(main, position).findViewById(R.id.grid_user_distance)).getText().toString();
     }
 
