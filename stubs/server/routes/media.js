@@ -39,7 +39,7 @@ router.post('/users/:id/picture', upload('profilePicture'), needsFile, async (re
 
 router.post('/users/:id/gallery', upload('galleryPhoto'), needsFile, async (req, res) => {
   const c = await crop(req.file, req.body);
-  req.me.gallery.push({ id: S.seq++, userId: req.me.id, smallImageUrl: c.small, bigImageUrl: c.big, isPrivate: bool(req.body.isPrivate) });
+  req.me.gallery.push({ id: S.seq++, userId: req.me.id, smallImageUrl: c.small, bigImageUrl: c.cropped, isPrivate: bool(req.body.isPrivate) });
   ok(res, 'Photo added', { user: self(req.me) });
 });
 

@@ -147,7 +147,7 @@ public interface API_Interface {
     // Gallery (GalleryEditActivity): each answers the user with his gallery.
     @Multipart
     @POST("api/users/{id}/gallery")
-    Call<UserResponse> addGalleryPhoto(@Path("id") int id, @Part MultipartBody.Part galleryPhoto, @Header("token") String token);
+    Call<UserResponse> addGalleryPhoto(@Path("id") int id, @Part MultipartBody.Part galleryPhoto, @PartMap Map<String, RequestBody> cropRect, @Header("token") String token);
 
     @DELETE("api/users/{id}/gallery/{photoId}")
     Call<UserResponse> deleteGalleryPhoto(@Path("id") int id, @Path("photoId") int photoId, @Header("token") String token);

@@ -74,7 +74,7 @@ public class ChatGallerySendPhotoActivity extends AppCompatActivity {
     @OnClick(R.id.send_photo_button)
     public void sendClick() {
         if (galleryPhoto == null && addToGalleryCheck.isChecked()) {
-            GalleryEditActivity.send(this, GalleryEditActivity.upload(photoPath), () -> {
+            GalleryEditActivity.send(this, GalleryEditActivity.upload(photoPath, croppedRect), () -> {
                 ArrayList<GalleryPhoto> gallery = new ArrayList<>(Utils.getInstance().getCurrentUser().getGallery());
                 galleryPhoto = gallery.get(gallery.size() - 1);
                 sendClick();

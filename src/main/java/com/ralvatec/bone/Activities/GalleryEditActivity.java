@@ -3,6 +3,7 @@ package com.ralvatec.bone.Activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -119,9 +121,9 @@ public class GalleryEditActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
         if (requestCode == BoneConstants.TAKE_PHOTO_REQUEST_CODE) {
-            send(this, upload(mCurrentPhotoPath), this::showGallery);
+            send(this, upload(mCurrentPhotoPath, null), this::showGallery);
         } else if (requestCode == BoneConstants.SELECT_PHOTO_REQUEST_CODE) {
-            send(this, upload(Utils.getInstance().getRealPathFromURI(this, data.getData())), this::showGallery);
+            send(this, upload(Utils.getInstance().getRealPathFromURI(this, data.getData()), null), this::showGallery);
         } else if (requestCode == BoneConstants.SEND_CHAT_GALLERY_REQUEST_CODE) {
             setResult(RESULT_OK, data);
             finish();
@@ -172,12 +174,20 @@ public class GalleryEditActivity extends AppCompatActivity {
     }
 
     /**
-     * The upload call for the photo file at path, part "galleryPhoto".
+     * The upload call for the photo file at path, part "galleryPhoto", with the crop rect (if any)
+     * as text parts keyed left, top, width and height, as the profile picture's.
      */
-    static Call<UserResponse> upload(String path) {
+    static Call<UserResponse> upload(String path, RectF croppedRect) {
         User user = Utils.getInstance().getCurrentUser();
         MultipartBody.Part part = MultipartBody.Part.createFormData("galleryPhoto", "android_file.jpeg", RequestBody.create(MediaType.parse("multipart/form-data"), new File(path)));
-        return api().addGalleryPhoto(user.getId(), part, user.getToken());
+        HashMap<String, RequestBody> infos = new HashMap<>();
+        if (croppedRect != null) {
+            infos.put("left", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(croppedRect.left == -0.0f ? 0 : croppedRect.left)));
+            infos.put("top", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(croppedRect.top == -0.0f ? 0 : croppedRect.top)));
+            infos.put("width", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(croppedRect.width())));
+            infos.put("height", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(croppedRect.height())));
+        }
+        return api().addGalleryPhoto(user.getId(), part, infos, user.getToken());
     }
 
     /**

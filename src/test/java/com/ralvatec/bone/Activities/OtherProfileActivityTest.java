@@ -75,8 +75,8 @@ public class OtherProfileActivityTest {
         User rater = signUp("Ike"), him = signUp("Hal");
         String picture = api().profilePicture(him.getId(), photo("profilePicture"), new HashMap<>(), him.getToken())
                 .execute().body().getData().profilePicture.getBigImageUrl();
-        api().addGalleryPhoto(him.getId(), photo("galleryPhoto"), him.getToken()).execute();
-        User withGallery = api().addGalleryPhoto(him.getId(), photo("galleryPhoto"), him.getToken()).execute().body().getData().user;
+        api().addGalleryPhoto(him.getId(), photo("galleryPhoto"), new HashMap<>(), him.getToken()).execute();
+        User withGallery = api().addGalleryPhoto(him.getId(), photo("galleryPhoto"), new HashMap<>(), him.getToken()).execute().body().getData().user;
         api().setGalleryPhotoPrivate(him.getId(), withGallery.getGallery().get(1).getId(), true, him.getToken()).execute();
         UserPostParam details = new UserPostParam();
         details.token = him.getToken();

@@ -54,7 +54,7 @@ public class ProfileFragmentTest {
         api().acceptRejectComment(me.getId(), ben.getId(), true, me.getToken()).execute();
         File photo = writePhoto(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"), 300, 400);
         api().profilePicture(me.getId(), part("profilePicture", photo), new HashMap<>(), me.getToken()).execute();
-        me = signIn(api().addGalleryPhoto(me.getId(), part("galleryPhoto", photo), me.getToken()).execute().body().getData().user);
+        me = signIn(api().addGalleryPhoto(me.getId(), part("galleryPhoto", photo), new HashMap<>(), me.getToken()).execute().body().getData().user);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(0).select();

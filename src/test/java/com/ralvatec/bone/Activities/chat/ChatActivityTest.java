@@ -59,7 +59,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,6 +71,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import javax.imageio.ImageIO;
 
 import io.socket.client.Socket;
 import okhttp3.MediaType;
@@ -217,6 +220,11 @@ public class ChatActivityTest {
         assertEquals(5, added.getInt("timer"));
         assertEquals(5, camera.getInt("timer"));
         assertTrue(camera.getString("smallImageUrl").startsWith("files/chatPhoto-"));
+        assertEquals(Utils.getInstance().getCurrentUser().getGallery().get(0).getBigImageUrl(), added.getString("bigImageUrl"));
+        for (JSONObject photo : new JSONObject[] {added, camera}) {
+            BufferedImage sent = ImageIO.read(new URL(chat.getString(R.string.server_url) + photo.getString("bigImageUrl")));
+            assertEquals("500x667", sent.getWidth() + "x" + sent.getHeight());
+        }
         assertEquals(View.GONE, chat.findViewById(R.id.chat_attach_layout).getVisibility());
 
         ben.send(room, 11, "Image", camera.put("timer", 1), false);
@@ -398,7 +406,7 @@ public class ChatActivityTest {
         click(chat, R.id.chat_camera_btn);
         Intent photo = started(chat).intent;
         Uri output = photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (written) writePhoto(new File(chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()), 300, 400);
+        if (written) writePhoto(new File(chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()), 500, 700);
         shadowOf(chat).receiveResult(photo, Activity.RESULT_OK, null);
         answer(chat, CropImageActivity.class, crop -> crop.findViewById(R.id.crop_done_button).performClick());
         answer(chat, ChatGallerySendPhotoActivity.class, send -> {
