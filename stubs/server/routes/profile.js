@@ -42,7 +42,7 @@ router.post('/users/:id/reviews/:userId', (req, res) => {
   if (comment.length > 50) return no(res, 'Your comment exceeds the 50 character limit!');
   const me = req.me, r = { id: S.seq++, userId: req.other.id, fromUserId: me.id, comment, accepted: false };
   S.reviews.push(r);
-  const msg = addMessage({ roomId: pairRoom(me.id, r.userId).id, toUserId: r.userId, messageType: 5, messageContent: content('Review',
+  const msg = r.request = addMessage({ roomId: pairRoom(me.id, r.userId).id, toUserId: r.userId, messageType: 5, messageContent: content('Review',
     { id: r.id, fromUserId: me.id, username: me.username, imageUrl: me.smallImageUrl, comment, accepted: false }) }, me);
   push(r.userId, 'privateMessage', msg);
   ok(res, 'Your review has been sent to the user for approval!', { review: reviewView(r), fromUser: fromInfo(me) });
@@ -53,6 +53,7 @@ router.put('/users/:id/reviews/:fromUserId', (req, res) => {
   if (!pending.length) return fail(res, 404, 'No review to answer');
   const accept = bool(req.body.accept);
   pending.forEach(r => (accept ? (r.accepted = true) : S.reviews.splice(S.reviews.indexOf(r), 1)));
+  pending.forEach(r => (r.request.isDeleted = true)); // the request goes, as the app removes its row
   ok(res, accept ? 'Review accepted' : 'Review rejected');
 });
 

@@ -383,6 +383,10 @@ public class ChatActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Seen my review?", text(bubble(chat, 0), R.id.chat_text));
         assertEquals("Hey You just got rated!", text(bubble(chat, 1), R.id.chat_rate_text));
+
+        RecyclerView again = openFromChatList().findViewById(R.id.chat_recyclerView);
+        waitFor("the chat reopened", () -> again.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, again.getAdapter().getItemCount());
     }
 
     /** Opens the newest room of the chat list tab, as a user does. */
