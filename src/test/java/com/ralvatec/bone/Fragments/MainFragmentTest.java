@@ -457,7 +457,9 @@ public class MainFragmentTest {
     }
 
     static void whenOnline(User viewer, User user) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
         while (api().getUser(viewer.getId(), user.getId(), viewer.getToken()).execute().body().getData().user.getOnlineStatus() != 1) {
+            assertTrue("timed out waiting for " + user.getUsername() + " online", System.currentTimeMillis() < deadline);
             Thread.sleep(50);
         }
     }
