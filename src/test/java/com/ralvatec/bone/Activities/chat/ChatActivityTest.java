@@ -321,7 +321,7 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.chat_option_status_layout).getVisibility());
         assertEquals("Lock Album", ((TextView) menu.findViewById(R.id.chat_option_lock_album)).getText().toString());
         click(menu.findViewById(R.id.chat_option_status_button));
-        waitFor("me offline to him", () -> ben.status(me, 0));
+        waitFor("me offline to him", () -> ben.status(me, 0) && chat.findViewById(R.id.progress).getVisibility() == View.GONE);
         menu = options(chat);
         assertEquals("Go Online", ((TextView) menu.findViewById(R.id.chat_option_status_button)).getText().toString());
         ben.got("getStatus").clear();
