@@ -693,12 +693,11 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         startActivityForResult(intent, 1400);
     }
 
-    private void uploadProfileImage(RectF croppedRect) {
-        File file = new File(mCurrentPhotoPath);
-
-        // Sent under the part name "profilePicture" with a fixed file name.
-        MultipartBody.Part body = MultipartBody.Part.createFormData("profilePicture", "android_file.jpeg", RequestBody.create(MediaType.parse("multipart/form-data"), file));
-
+    /**
+     * The crop rect as the text parts an upload sends with its photo (the profile picture, or a
+     * chat photo added to the gallery).
+     */
+    static HashMap<String, RequestBody> cropInfos(RectF croppedRect) {
         // In Java, -0.0f == 0.0f is true, so this matches both signed zeros and writes a plain 0.
         // The part then carries "0.0" and never "-0.0".
         float left = croppedRect.left == -0.0f ? 0 : croppedRect.left;
@@ -717,6 +716,15 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         infos.put("top", topBody);
         infos.put("width", widthBody);
         infos.put("height", heightBody);
+        return infos;
+    }
+
+    private void uploadProfileImage(RectF croppedRect) {
+        File file = new File(mCurrentPhotoPath);
+
+        // Sent under the part name "profilePicture" with a fixed file name.
+        MultipartBody.Part body = MultipartBody.Part.createFormData("profilePicture", "android_file.jpeg", RequestBody.create(MediaType.parse("multipart/form-data"), file));
+        HashMap<String, RequestBody> infos = cropInfos(croppedRect);
 
         User user = Utils.getInstance().getCurrentUser();
 

@@ -180,13 +180,7 @@ public class GalleryEditActivity extends AppCompatActivity {
     static Call<UserResponse> upload(String path, RectF croppedRect) {
         User user = Utils.getInstance().getCurrentUser();
         MultipartBody.Part part = MultipartBody.Part.createFormData("galleryPhoto", "android_file.jpeg", RequestBody.create(MediaType.parse("multipart/form-data"), new File(path)));
-        HashMap<String, RequestBody> infos = new HashMap<>();
-        if (croppedRect != null) {
-            infos.put("left", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(croppedRect.left == -0.0f ? 0 : croppedRect.left)));
-            infos.put("top", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(croppedRect.top == -0.0f ? 0 : croppedRect.top)));
-            infos.put("width", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(croppedRect.width())));
-            infos.put("height", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(croppedRect.height())));
-        }
+        HashMap<String, RequestBody> infos = croppedRect == null ? new HashMap<>() : EditProfileActivity.cropInfos(croppedRect);
         return api().addGalleryPhoto(user.getId(), part, infos, user.getToken());
     }
 
