@@ -39,4 +39,10 @@ public class Realm {
 
     public void commitTransaction() {
     }
+
+    /**
+     * The one in-memory store holds no files or native memory, so there is nothing to release.
+     */
+    public void close() {
+    }
 }

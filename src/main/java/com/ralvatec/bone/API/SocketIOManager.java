@@ -454,6 +454,7 @@ public class SocketIOManager {
 
                         realm.commitTransaction();
                     }
+                    realm.close();
                 }
 
                 Intent intent = new Intent(BoneConstants.BROADCAST_ONLINE_UPDATES);
@@ -481,7 +482,6 @@ public class SocketIOManager {
                     intent.putExtra("status", ((int) obj.get("status")));
                 }
 
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }

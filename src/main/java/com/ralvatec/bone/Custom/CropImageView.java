@@ -121,7 +121,7 @@ public class CropImageView extends FrameLayout {
             targetH = frameH;
         } else {
             targetW = frameW;
-            targetH = frameH;
+            targetH = frameW * aspectY / aspectX;
         }
 
         // nudge in if we are too big

@@ -61,7 +61,7 @@ public class BoneConstants {
      * Chat row view types, split into the user's own rows and the other side's.
      */
     public static final int TYPE_MY_MESSAGE = 0, TYPE_OTHER_MESSAGE = 1, TYPE_MY_IMAGE = 2, TYPE_OTHER_IMAGE = 3;
-    public static final int TYPE_MY_LOCATION = 4, TYPE_OTHER_LOCATION = 5, TYPE_MY_AUDIO = 5, TYPE_OTHER_AUDIO = 6;
+    public static final int TYPE_MY_LOCATION = 4, TYPE_OTHER_LOCATION = 5, TYPE_MY_AUDIO = 6, TYPE_OTHER_AUDIO = 7;
 
     public static String kPasscode = "kPasscode";
     public static String kDeactivatedDelete = "kDeactivatedDelete";

@@ -41,7 +41,9 @@ import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,7 +64,8 @@ public class Utils {
 
     private User currentUser;
 
-    private ArrayList<Long> downloadAudioQueue = new ArrayList<Long>();
+    // Added to on the main thread and removed from on a download's background task.
+    private List<Long> downloadAudioQueue = Collections.synchronizedList(new ArrayList<Long>());
 
     /**
      * Created lazily on first call; every caller then shares the same instance and its cached
@@ -343,7 +346,7 @@ public class Utils {
             } else {
                 //Square
                 bitmapHeight = 600;
-                bitmapWidth = 800;
+                bitmapWidth = 600;
             }
         }
 
@@ -411,12 +414,14 @@ public class Utils {
 
                 } else {
                     Log.d("Download Audio", "server contact failed");
+                    downloadAudioQueue.remove(message_id);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("Download Audio", "error");
+                downloadAudioQueue.remove(message_id);
             }
         });
     }
