@@ -91,8 +91,8 @@ public class BlockListActivity extends AppCompatActivity implements Callback<Blo
 
         } else {
             // Non-2xx reply: the error body is parsed as ErrorResponse, its message is shown, and
-            // the screen closes. If reading the body throws, the screen stays open with no
-            // message.
+            // the screen closes. If the body can't be read or parsed, the screen stays open
+            // with no message.
             ResponseBody errorBody = response.errorBody();
             Gson gson = new GsonBuilder().create();
             try {
@@ -100,7 +100,7 @@ public class BlockListActivity extends AppCompatActivity implements Callback<Blo
                 ErrorResponse response1 = gson.fromJson(errorMsg, ErrorResponse.class);
                 Utils.getInstance().showToast(this, response1.getMessage());
               finish();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
 

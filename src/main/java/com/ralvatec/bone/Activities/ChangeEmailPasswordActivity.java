@@ -168,7 +168,7 @@ public class ChangeEmailPasswordActivity extends AppCompatActivity implements Ca
                 String errorMsg = errorBody.string();
                 ErrorResponse response1 = gson.fromJson(errorMsg, ErrorResponse.class);
                 Utils.getInstance().showToast(this, response1.getMessage());
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -757,8 +757,8 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
                         Utils.getInstance().showToast(EditProfileActivity.this, message);
                     }
                 } else {
-                    // The error body is parsed as ErrorResponse JSON. An IOException is only
-                    // logged, so no toast appears in that case.
+                    // The error body is parsed as ErrorResponse JSON. A body that can't be read,
+                    // or is no such JSON, is only logged, so no toast appears in that case.
                     ResponseBody errorBody = response.errorBody();
 
                     try {
@@ -767,7 +767,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
                         ErrorResponse errorResponse = gson.fromJson(jsonString, ErrorResponse.class);
                         String message = errorResponse.getMessage();
                         Utils.getInstance().showToast(EditProfileActivity.this, message);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -817,7 +817,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
                 ErrorResponse errorResponse = gson.fromJson(jsonString, ErrorResponse.class);
                 String message = errorResponse.getMessage();
                 Utils.getInstance().showToast(this, message);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -211,7 +211,7 @@ public class GalleryEditActivity extends AppCompatActivity {
                 } else {
                     try {
                         message = new GsonBuilder().create().fromJson(response.errorBody().string(), ErrorResponse.class).getMessage();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         message = e.getMessage();
                     }
                 }

@@ -135,7 +135,7 @@ public class MediaHistoryActivity extends AppCompatActivity implements Callback<
             totalCount = historyResponse.getData().total_count;
         } else { // error case
             // The error body is parsed as ErrorResponse JSON so the server's message can be
-            // toasted. A failure to read the body is only logged.
+            // toasted. A body that can't be read, or is no such JSON, is only logged.
             ResponseBody errorBody = response.errorBody();
             String json = null;
             try {
@@ -143,7 +143,7 @@ public class MediaHistoryActivity extends AppCompatActivity implements Callback<
                 Gson gson = new GsonBuilder().create();
                 ErrorResponse mError = gson.fromJson(json, ErrorResponse.class);
                 Utils.getInstance().showToast(this, mError.getMessage());
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

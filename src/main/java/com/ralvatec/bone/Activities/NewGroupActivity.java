@@ -270,6 +270,7 @@ public class NewGroupActivity extends AppCompatActivity implements SearchView.On
                // Replaces the field with the server list. The grid's click handler reads this
                // field, so positions must match the adapter's list.
                mNewGuys = searchResponse.getData().users;
+               if (mNewGuys == null) mNewGuys = new ArrayList<>();
 
                if (mNewGuys.size() > 5) {
                   newGuysAdapter.setList(mNewGuys.subList(0, 5));
@@ -286,7 +287,7 @@ public class NewGroupActivity extends AppCompatActivity implements SearchView.On
                   Gson gson = new GsonBuilder().create();
                   ErrorResponse mError = gson.fromJson(json, ErrorResponse.class);
                   Utils.getInstance().showToast(NewGroupActivity.this, mError.getMessage());
-               } catch (IOException e) {
+               } catch (IOException | RuntimeException e) {
                   e.printStackTrace();
                }
             }
@@ -325,6 +326,8 @@ public class NewGroupActivity extends AppCompatActivity implements SearchView.On
       apiService.search(authUser.getId(), searchTerm, length, 0, authUser.getToken()).enqueue(new Callback<SearchUserResponse>() {
          @Override
          public void onResponse(Call<SearchUserResponse> call, Response<SearchUserResponse> response) {
+            // An answer to an earlier term than the box now holds is dropped.
+            if (!searchTerm.equals(searchView.getQuery().toString())) return;
             mSearchUsers.clear();
             if (response.isSuccessful()) {
                SearchUserResponse searchResponse = response.body();
@@ -337,7 +340,7 @@ public class NewGroupActivity extends AppCompatActivity implements SearchView.On
                   Gson gson = new GsonBuilder().create();
                   ErrorResponse mError = gson.fromJson(json, ErrorResponse.class);
                   Utils.getInstance().showToast(NewGroupActivity.this, mError.getMessage());
-               } catch (IOException e) {
+               } catch (IOException | RuntimeException e) {
                   e.printStackTrace();
                }
             }

@@ -258,7 +258,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
                                         ErrorResponse errorResponse = gson.fromJson(responseStr, ErrorResponse.class);
 
                                         Utils.getInstance().showToast(OtherProfileActivity.this, errorResponse.getMessage());
-                                    } catch (IOException e) {
+                                    } catch (IOException | RuntimeException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -502,7 +502,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
                         // An HTTP error closes the screen, while an API-level failure above only
                         // shows a toast.
                         finish();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -549,7 +549,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
                             ErrorResponse errorResponse = gson.fromJson(responseStr, ErrorResponse.class);
                             Utils.getInstance().showToast(OtherProfileActivity.this, errorResponse.getMessage());
                             finish();
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
@@ -607,7 +607,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
                             ErrorResponse errorResponse = gson.fromJson(responseStr, ErrorResponse.class);
                             Utils.getInstance().showToast(OtherProfileActivity.this, errorResponse.getMessage());
                             finish();
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
@@ -721,7 +721,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
                         ErrorResponse errorResponse = gson.fromJson(responseStr, ErrorResponse.class);
                         Utils.getInstance().showToast(OtherProfileActivity.this, errorResponse.getMessage());
                         finish();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -841,7 +841,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
                                             ErrorResponse errorResponse = gson.fromJson(responseStr, ErrorResponse.class);
                                             Utils.getInstance().showToast(OtherProfileActivity.this, errorResponse.getMessage());
                                             finish();
-                                        } catch (IOException e) {
+                                        } catch (IOException | RuntimeException e) {
                                             e.printStackTrace();
                                         }
                                     }
@@ -885,7 +885,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
                 Utils.getInstance().showToast(OtherProfileActivity.this, errorResponse.getMessage());
                 // An HTTP error closes the screen after showing the server message.
                 finish();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -179,8 +179,8 @@ public class ReportProfileActivity extends AppCompatActivity implements Callback
             finish();
         } else {
             // The error body is parsed as ErrorResponse JSON. After its message is shown, the
-            // screen closes just as on success. If reading the body throws IOException, the screen
-            // stays open.
+            // screen closes just as on success. If reading the body fails, or it is no such JSON,
+            // the screen stays open.
             ResponseBody errorBody = response.errorBody();
             Gson gson = new GsonBuilder().create();
             try {
@@ -189,7 +189,7 @@ public class ReportProfileActivity extends AppCompatActivity implements Callback
                 Utils.getInstance().showToast(ReportProfileActivity.this, errorResponse.getMessage());
                 finish();
 
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

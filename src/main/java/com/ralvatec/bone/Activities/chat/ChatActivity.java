@@ -290,7 +290,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         getNewGuys();
 
         // Returning true on ACTION_DOWN is what lets this listener receive the matching ACTION_UP;
-        // holding the button records and releasing uploads.
+        // holding the button records and releasing uploads, as does a touch the system cancels.
         chat_record_btn.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -298,6 +298,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
                     startRecording();
                     return true;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     //stop recording and upload the recorded audio
                     stopRecording();
                     return true;
@@ -349,12 +350,13 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         // stopRecording reads this same path.
         String mFileName = getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator + "record.m4a";
         mRecorder.setOutputFile(mFileName);
+        // A recorder that can't prepare or start (no microphone, say) records nothing;
+        // stopRecording then finds it unstarted and sends nothing.
         try {
             mRecorder.prepare();
-        } catch (IOException ignored) {
+            mRecorder.start();
+        } catch (IOException | RuntimeException ignored) {
         }
-
-        mRecorder.start();
     }
 
     private void stopRecording() {
@@ -363,13 +365,16 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
 
         // MediaRecorder.stop throws a RuntimeException when no valid audio was captured, for
         // example on a very short press; it is caught so releasing the button cannot crash the
-        // screen.
+        // screen, and the recorder is released with nothing sent.
         try {
             mRecorder.stop();
-            mRecorder.release();
         } catch (RuntimeException stopException) {
             System.out.print(stopException.getMessage());
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
+        mRecorder.release();
         mRecorder = null;
 
         String mFileName = getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator + "record.m4a";
@@ -452,7 +457,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
             if (roomId == broadcastedRoomId)
             {
                 mChatAdapter.removeTyping();
-                chatRecyclerView.scrollToPosition(messages.size() - 1);
+                chatRecyclerView.scrollToPosition(0);
             }
         }
     };
@@ -1049,6 +1054,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
             addChatMessage(message, "");
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.getInstance().showToast(this, e.getMessage());
         }
     }
 

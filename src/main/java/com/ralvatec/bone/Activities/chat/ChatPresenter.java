@@ -274,6 +274,8 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
                                 String link = responseBody.string();
                                 getView().get().getReferralSuccess(link);
 
+                            } else {
+                                responseBody.close();
                             }
                         }, (throwable) -> {
                             showWait(false);

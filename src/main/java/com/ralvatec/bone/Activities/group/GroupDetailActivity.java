@@ -62,16 +62,18 @@ public class GroupDetailActivity extends AppCompatActivity implements GroupDetai
 
     @OnClick(R.id.group_detail_media_history_btn)
     public void mediaHistoryClick(){
+        if (roomDetailsResponse == null) return;
         Intent intent = new Intent(this, MediaHistoryActivity.class);
         intent.putExtra("isGroup", true);
         // roomDetailsResponse is assigned only in getRoomSuccess. This handler, deleteClick and
-        // removeUser all read the chatroom id from it.
+        // removeUser all read the chatroom id from it, so the buttons do nothing until it is there.
         intent.putExtra("groupId", String.valueOf(roomDetailsResponse.getData().getChatroom().getId()));
         startActivity(intent);
     }
 
     @OnClick(R.id.delete_group_btn)
     public void deleteClick(){
+        if (roomDetailsResponse == null) return;
         groupPresenter.deleteGroup(roomDetailsResponse.getData().getChatroom().getId());
     }
 
