@@ -117,23 +117,24 @@ public class BlockUserListAdapter extends  RecyclerView.Adapter<BlockUserListAda
         holder.unblockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hud = KProgressHUD.create(mContext)
+                // Each tap has its own spinner, and its reply acts on the row tapped wherever the
+                // rows have moved since.
+                KProgressHUD hud = KProgressHUD.create(mContext)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 hud.show();
+                BlockListResponse.BlockUser blocked = list.get(position);
                 API_Interface onoApi = APIBuilder.Builder().create(API_Interface.class);
                 // The current user's id and token authorise the request; the user being unblocked
                 // is the row's toUser.
                 User user = Utils.getInstance().getCurrentUser();
-                onoApi.unblockUser(user.getId(), list.get(position).toUser.getId(), user.getToken()).enqueue(new Callback<ResponseBody>() {
+                onoApi.unblockUser(user.getId(), blocked.toUser.getId(), user.getToken()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // The HUD is dismissed first, whatever the outcome.
                         hud.dismiss();
                         if (response.isSuccessful()) {
-                            // The id is read before list.remove, which would otherwise shift a
-                            // different user into this position.
-                            SocketIOManager.getInstance(mContext.getApplicationContext()).emitUpdateUnavailableIdsList("unblock", list.get(position).toUser.getId(), new ArrayList<>());
-                            list.remove(position);
+                            SocketIOManager.getInstance(mContext.getApplicationContext()).emitUpdateUnavailableIdsList("unblock", blocked.toUser.getId(), new ArrayList<>());
+                            list.remove(blocked);
                             // notifyDataSetChanged rebinds every row, so the remaining click
                             // listeners pick up their new positions.
                             notifyDataSetChanged();
@@ -143,7 +144,8 @@ public class BlockUserListAdapter extends  RecyclerView.Adapter<BlockUserListAda
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                         } else {
                             // A failed response is parsed as a JSON ErrorResponse, and its message
-                            // is shown as a toast.
+                            // is shown as a toast; a body that can't be read or parsed shows the
+                            // connection message.
                             ResponseBody errorBody = response.errorBody();
                             try{
                                 String error = errorBody.string();
@@ -152,8 +154,9 @@ public class BlockUserListAdapter extends  RecyclerView.Adapter<BlockUserListAda
                                 ErrorResponse err = mGson.fromJson(error, ErrorResponse.class);
                                 Utils.getInstance().showToast(mContext, err.getMessage());
 
-                            }catch(IOException e){
+                            }catch(IOException | RuntimeException e){
                                 e.printStackTrace();
+                                Utils.getInstance().showToast(mContext, "Please check your internet connection");
                             }
                         }
                     }

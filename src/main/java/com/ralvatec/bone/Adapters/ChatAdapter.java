@@ -187,9 +187,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
             // wide screen that is 360 px. The near-side margin is set to 0 further down.
             int marginRight = deviceWidth / 3;
             int marginLeft = deviceWidth / 3;
-            // Holders are recycled, so listeners and the spinner left by a previous message are
-            // cleared before binding.
+            // Holders are recycled, so listeners, the audio icon's tint and the spinner left by a
+            // previous message are cleared before binding.
             holder.chatImageView.setOnClickListener(null);
+            holder.chatImageView.clearColorFilter();
             holder.refUserImageView.setOnClickListener(null);
             holder.downloadProgress.setVisibility(View.GONE);
 
@@ -326,6 +327,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                                 if (audioPlayer.isPlaying()) {
                                     audioPlayer.stop();
                                     audioPlayer.reset();
+                                    currentAudioIndex = -1;
                                     if (lasAudioImage != null) {
                                         lasAudioImage.setImageResource(R.drawable.play);
                                     }
@@ -349,7 +351,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                                         audioPlayer.start();
                                         currentAudioIndex = position;
                                     } catch (Exception e) {
+                                        // A clip that can't play leaves the player reset and the
+                                        // row on play, so the next tap tries again.
                                         e.printStackTrace();
+                                        audioPlayer.reset();
+                                        holder.chatImageView.setImageResource(R.drawable.play);
+                                        return;
                                     }
                                     lastAudio = position;
                                     lasAudioImage = holder.chatImageView;

@@ -18,6 +18,7 @@ import com.ralvatec.bone.Models.ChatRoomsResponse;
 import com.ralvatec.bone.Models.RoomMessage;
 import com.ralvatec.bone.R;
 import com.ralvatec.bone.Utils.ImageUtils;
+import com.bumptech.glide.Glide;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 
@@ -79,6 +80,15 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
         // Swipe state is keyed by room id, so a recycled row shows the open or closed state of the
         // room it now displays, not the previous one.
         binderHelper.bind(holder.swipeLayout, String.valueOf(chatroom.getId()));
+        // A recycled holder shows nothing of the room it held before, even where binding ends
+        // early below, and its taps act on this room.
+        Glide.with(mContext).clear(holder.user_imageView);
+        holder.userStatusImageView.setImageDrawable(null);
+        holder.userNameText.setText("");
+        holder.messageText.setText("");
+        holder.itemLayout.setBackgroundColor(Color.BLACK);
+        holder.frontItem.setOnClickListener(view -> this.chatListInterface.onRoomClick(chatroom));
+        holder.deleteText.setOnClickListener(view -> this.chatListInterface.deleteRoom(chatroom));
 
         if (!chatroom.isGroup()) {
             ChatRoomsResponse.GroupUsers groupUser = null;
@@ -89,8 +99,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
                     groupUser = user_compare;
                 }
             }
-            // With no member other than myId, binding ends here and the rest of the row keeps
-            // whatever the recycled holder last showed.
+            // With no member other than myId, binding ends here and the row stays as reset above.
             if (groupUser == null) return;
             ImageUtils.loadImage(holder.user_imageView, groupUser.getChatUserInfo().getSmallImageUrl());
             holder.userNameText.setText(groupUser.getChatUserInfo().getUsername());
@@ -111,8 +120,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
             String message = "";
             try {
                 // The content is a JSON string whose "text" key is shown. If parsing fails or the
-                // key is absent, binding returns before the background and click listeners are
-                // set.
+                // key is absent, binding returns and the row stays as reset above.
                 JSONObject jsonObject = new JSONObject(((RoomMessage) chatroom.getRoomMessage().get(0)).getMessageContent());
                 message = jsonObject.getString("text");
                 holder.messageText.setText(message);
@@ -132,10 +140,6 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
         } else {
             holder.itemLayout.setBackgroundColor(Color.BLACK);
         }
-
-        holder.frontItem.setOnClickListener(view -> this.chatListInterface.onRoomClick(chatroom));
-
-        holder.deleteText.setOnClickListener(view -> this.chatListInterface.deleteRoom(chatroom));
 
     }
 

@@ -151,6 +151,7 @@ public class PlaceAutocompleteAdapter extends RecyclerView.Adapter<PlaceAutocomp
         placesClient.findAutocompletePredictions(request).addOnSuccessListener(response -> {
 
             List<AutocompletePrediction> resultList = response.getAutocompletePredictions();
+            mResultList.clear();
             mResultList.addAll(resultList);
 
         }).addOnFailureListener(exception -> {
@@ -160,7 +161,8 @@ public class PlaceAutocompleteAdapter extends RecyclerView.Adapter<PlaceAutocomp
             }
         });
 
-        return null;
+        // The list the success callback fills when the predictions arrive.
+        return mResultList;
     }
 
     @Override
