@@ -70,7 +70,7 @@ public class ChatListPresenter extends Presenter<ChatListInterface.View> impleme
         showWait(true);
         // getChatRoomsSingle already runs the request on the io scheduler. Only delivery is moved
         // to the main thread here.
-        getChatRoomsSingle()
+        compositeDisposable.add(getChatRoomsSingle()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                             showWait(false);
@@ -81,7 +81,7 @@ public class ChatListPresenter extends Presenter<ChatListInterface.View> impleme
                             if (isViewAlive.get()) {
                                 getView().get().onError(err.getMessage());
                             }
-                        });
+                        }));
     }
 
     public void deleteGroup(int groupId) {

@@ -130,8 +130,8 @@ public class CommentActionDialog extends BottomSheetDialog {
                     else Utils.getInstance().showToast(getContext(), deleteResponse.getMessage());
                 } else {
                     // A non-2xx response is read as ErrorResponse JSON to show its message. If
-                    // reading the body throws IOException, the stack trace is printed and no toast
-                    // appears.
+                    // reading the body fails, or it is no such JSON (a gateway's error page, an
+                    // empty body), the stack trace is printed and no toast appears.
                     ResponseBody body = response.errorBody();
                     try {
                         String jsonStr = body.string();
@@ -139,7 +139,7 @@ public class CommentActionDialog extends BottomSheetDialog {
                         ErrorResponse error = errorBuilder.fromJson(jsonStr, ErrorResponse.class);
 
                         Utils.getInstance().showToast(getContext(), error.getMessage());
-                    } catch (IOException ex) {
+                    } catch (IOException | RuntimeException ex) {
                         ex.printStackTrace();
                     }
 
@@ -189,7 +189,7 @@ public class CommentActionDialog extends BottomSheetDialog {
                         ErrorResponse error = errorBuilder.fromJson(jsonStr, ErrorResponse.class);
 
                         Utils.getInstance().showToast(getContext(), error.getMessage());
-                    } catch (IOException ex) {
+                    } catch (IOException | RuntimeException ex) {
                         ex.printStackTrace();
                     }
 

@@ -547,6 +547,7 @@ public class MainFragment extends Fragment implements LocationListener,
                 if (response.isSuccessful()) {
                     SearchUserResponse searchUserResponse = response.body();
                     mNewGuys = searchUserResponse.getData().users;
+                    if (mNewGuys == null) mNewGuys = new ArrayList<>();
                     if (mNewGuys.size() > 5)
                         newGuysAdapter.setList(mNewGuys.subList(0, 5));
                     else
@@ -558,7 +559,7 @@ public class MainFragment extends Fragment implements LocationListener,
                         String errorStr = errorBody.string();
                         ErrorResponse error = new GsonBuilder().create().fromJson(errorStr, ErrorResponse.class);
                         Utils.getInstance().showToast(mContext, error.getMessage());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -594,7 +595,7 @@ public class MainFragment extends Fragment implements LocationListener,
                         String errorStr = errorBody.string();
                         ErrorResponse error = new GsonBuilder().create().fromJson(errorStr, ErrorResponse.class);
                         Utils.getInstance().showToast(mContext, error.getMessage());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
 
@@ -702,7 +703,7 @@ public class MainFragment extends Fragment implements LocationListener,
                         String errorStr = errorBody.string();
                         ErrorResponse error = new GsonBuilder().create().fromJson(errorStr, ErrorResponse.class);
                         Utils.getInstance().showToast(mContext, error.getMessage());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -821,7 +822,7 @@ public class MainFragment extends Fragment implements LocationListener,
                 String errorStr = errorBody.string();
                 ErrorResponse error = new GsonBuilder().create().fromJson(errorStr, ErrorResponse.class);
                 Utils.getInstance().showToast(mContext, error.getMessage());
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }
@@ -870,6 +871,8 @@ public class MainFragment extends Fragment implements LocationListener,
         APIBuilder.Builder().create(API_Interface.class).search(currentUser.getId(), s, 50, 0, currentUser.getToken()).enqueue(new Callback<SearchUserResponse>() {
             @Override
             public void onResponse(Call<SearchUserResponse> call, Response<SearchUserResponse> response) {
+                // An answer to an earlier query than the box now holds is dropped.
+                if (!s.equals(searchView.getQuery().toString())) return;
                 mSearchUsers.clear();
                 if (response.isSuccessful()) {
                     SearchUserResponse searchUserResponse = response.body();
@@ -881,7 +884,7 @@ public class MainFragment extends Fragment implements LocationListener,
                         String errorStr = errorBody.string();
                         ErrorResponse error = new GsonBuilder().create().fromJson(errorStr, ErrorResponse.class);
                         Utils.getInstance().showToast(mContext, error.getMessage());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1165,6 +1168,13 @@ public class MainFragment extends Fragment implements LocationListener,
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The location updates asked for in onCreate end with the first new fix, or here.
+        locationManager.removeUpdates(this);
+    }
+
     /*
     Check the latest app version on the server.
     Showing alert if new version avaliable.
@@ -1214,7 +1224,7 @@ public class MainFragment extends Fragment implements LocationListener,
                     try {
                         ErrorResponse error = new GsonBuilder().create().fromJson(response.errorBody().string(), ErrorResponse.class);
                         Utils.getInstance().showToast(getContext(), error.getMessage());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }

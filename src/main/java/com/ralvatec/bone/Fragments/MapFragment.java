@@ -132,7 +132,7 @@ public class MapFragment extends Fragment implements
         super.onViewCreated(view, savedInstanceState);
 
         // MapView needs the fragment lifecycle forwarded by hand. onCreate must run before
-        // getMapAsync, and onResume, onPause and onDestroy below forward the rest.
+        // getMapAsync, and onStart, onResume, onPause, onStop and onDestroy below forward the rest.
         map.onCreate(savedInstanceState);
         // onMapReady arrives later, so mMap is null until then; setMarker returns early in that
         // window.
@@ -151,7 +151,9 @@ public class MapFragment extends Fragment implements
         relocate_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reports the marker's position, which is the last tapped or searched location.
+                // Reports the marker's position, which is the last tapped or searched location;
+                // there is none until the map has loaded.
+                if (currentMarker == null) return;
                 mListener.onNewLocationPicked(currentMarker.getPosition().latitude, currentMarker.getPosition().longitude);
             }
         });
@@ -183,8 +185,15 @@ public class MapFragment extends Fragment implements
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        map.onStart();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        map.onStop();
     }
     @Override
     public void onResume(){
