@@ -55,6 +55,8 @@ import io.socket.client.IO;
 public class AppTestRule extends ExternalResource {
     public static final String PASSWORD = "Secret123";
     private static final int PORT = 2368;
+    /** The stub server's folder of uploaded files, served under /files/. */
+    public static final File FILES = new File("target/stub-files").getAbsoluteFile();
 
     @Override
     protected void before() throws Exception {
@@ -108,8 +110,10 @@ public class AppTestRule extends ExternalResource {
         if (portOpen()) {
             return;
         }
-        Process server = new ProcessBuilder("node", "server.js").directory(new File("stubs/server"))
-                .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+        ProcessBuilder builder = new ProcessBuilder("node", "server.js").directory(new File("stubs/server"))
+                .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log"));
+        builder.environment().put("FILES_DIR", FILES.getPath());
+        Process server = builder.start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         long deadline = System.currentTimeMillis() + 20000;
         while (!portOpen()) {

@@ -13,6 +13,7 @@ import static com.ralvatec.bone.Fragments.ChatFragmentTest.signedIn;
 import static com.ralvatec.bone.Fragments.ChatFragmentTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,8 +107,14 @@ public class GroupDetailActivityTest {
         ChatActivity chat = openChat(startMain());
         chat.findViewById(R.id.chat_options_button).performClick();
         Intent details = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).clearNextStartedActivities();
+        idleClickDebounce();
 
-        GroupDetailActivity group = Robolectric.buildActivity(GroupDetailActivity.class, details).setup().get();
+        ActivityController<GroupDetailActivity> controller = Robolectric.buildActivity(GroupDetailActivity.class, details).create();
+        // Before the group's details are there, its buttons do nothing.
+        controller.get().findViewById(R.id.group_detail_media_history_btn).performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        GroupDetailActivity group = controller.start().resume().visible().get();
         RecyclerView members = group.findViewById(R.id.group_detail_recyclerView);
         waitFor("the three members", () -> members.getAdapter().getItemCount() == 3);
         for (int i = 0; i < 3; i++) {

@@ -7,6 +7,7 @@ import static com.ralvatec.bone.AppTestRule.signUp;
 import static com.ralvatec.bone.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -78,6 +80,12 @@ public class ChatFragmentTest {
         assertEquals("Hey", text(list, 0, R.id.chat_message_text));
         assertEquals(Color.RED, ((ColorDrawable) row(list, 0).findViewById(R.id.chat_item_layout).getBackground()).getColor());
         assertEquals("Bert", text(list, 1, R.id.chat_user_name));
+        // A row that showed Cy's room shows none of it for a group with no messages yet.
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        list.getAdapter().bindViewHolder(recycled, 3);
+        assertEquals("", ((TextView) recycled.itemView.findViewById(R.id.chat_message_text)).getText().toString());
+        assertNull(((ImageView) recycled.itemView.findViewById(R.id.chat_user_status_img)).getDrawable());
 
         send(benSocket, "groupChatMessage", trip, 10, "Who drives?", null);
         waitFor("the group's message on top", () -> "Trip".equals(text(list, 0, R.id.chat_user_name)));

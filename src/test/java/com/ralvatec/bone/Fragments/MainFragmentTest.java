@@ -19,6 +19,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -86,10 +88,17 @@ public class MainFragmentTest {
         User me = signIn(at(signUp("Nearby"), here, 0));
         User ben = at(signUp("Ben"), here, .01);
         User carl = at(signUp("Carl"), here, .03);
-        MainActivity main = start(here).get();
+        ActivityController<MainActivity> controller = start(null);
+        MainActivity main = controller.get();
         waitFor("me, then Ben and Carl by distance", () -> leads(main, me, ben, carl));
         assertEquals(3, ((GridLayoutManager) ((RecyclerView) main.findViewById(R.id.users_grid_view)).getLayoutManager()).getSpanCount());
         assertEquals("1.11 km", distance(main, 1));
+        // The role badge is made round once, not at every draw.
+        View badge = cell(main, 1).findViewById(R.id.grid_user_role_abbr);
+        badge.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        badge = cell(main, 1).findViewById(R.id.grid_user_role_abbr);
+        badge.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertFalse(badge.isLayoutRequested());
 
         cell(main, 1).performClick();
         assertEquals(ben.getId(), started(main, OtherProfileActivity.class).getIntExtra("user_id", 0));
@@ -100,6 +109,9 @@ public class MainFragmentTest {
         waitFor("Dan, who just came, after a pull to refresh", () -> leads(main, me, dan));
         cell(main, 0).performClick();
         assertEquals(0, ((TabLayout) main.findViewById(R.id.mainTabs)).getSelectedTabPosition());
+        // The device had no fix: the location updates the grid asked for end with it.
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(locationManager()).getLocationUpdateListeners().stream().anyMatch(l -> l instanceof MainFragment));
     }
 
     @Test
@@ -258,7 +270,12 @@ public class MainFragmentTest {
         MainActivity main = start(here).get();
         waitFor("Carl where I am", () -> leads(main, me, carl) && distance(main, 1).equals("0.00 km"));
 
-        MapFragment map = openMap(main);
+        // The relocate button does nothing before the map has loaded.
+        ((Toolbar) main.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.action_location, 0);
+        main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.relocate_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MapFragment map = (MapFragment) main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().findFragmentByTag("MapFragment");
         Circle circle = field(map, "mapCircle");
         assertEquals(here[1], circle.getCenter().longitude, 1e-9);
         MapView mapView = main.findViewById(R.id.map);
@@ -333,10 +350,10 @@ public class MainFragmentTest {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Starts the app as a user who lets it use location, with the device at the spot. */
+    /** Starts the app as a user who lets it use location, with the device at the spot (null: no fix yet). */
     public static ActivityController<MainActivity> start(double[] device) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(device));
+        if (device != null) shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(device));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller;
     }
@@ -429,7 +446,7 @@ public class MainFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+    public static <T> T field(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(owner);

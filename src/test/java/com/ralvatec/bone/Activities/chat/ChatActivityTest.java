@@ -8,6 +8,7 @@ import static com.ralvatec.bone.AppTestRule.signUp;
 import static com.ralvatec.bone.AppTestRule.waitFor;
 import static com.ralvatec.bone.AppTestRule.writePhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import com.ralvatec.bone.Activities.MainActivity;
 import com.ralvatec.bone.Activities.OtherProfileActivity;
 import com.ralvatec.bone.AppTestRule;
 import com.ralvatec.bone.Fragments.ChatFragmentTest;
+import com.ralvatec.bone.Fragments.MainFragmentTest;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
 import com.ralvatec.bone.Utils.Utils;
@@ -303,6 +305,36 @@ public class ChatActivityTest {
         assertEquals(R.drawable.play, shadowOf(again.getDrawable()).getCreatedFromResId());
         again.performClick();
         assertEquals(R.drawable.pause, shadowOf(again.getDrawable()).getCreatedFromResId());
+
+        // A row that showed a voice message draws the next one's image untinted.
+        ben.socket.emit("typing", new JSONObject().put("roomId", "" + room).put("toUserId", me.getId()));
+        waitFor("Ben typing", () -> list.getAdapter().getItemCount() == 4);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.chat_imageView)).getColorFilter());
+    }
+
+    @Test
+    public void aVoiceMessageWhoseFileCameLateIsFetchedWhenShownAgainAndOneThatCantPlayStaysOnPlay() throws Exception {
+        User me = signIn(signUp("Adam"));
+        Other ben = new Other("Ben");
+        int room = ben.room(me);
+        String name = "audiochat-late" + System.nanoTime() + ".m4a";
+        ben.send(room, 913, "Audio", new JSONObject().put("audioUrl", "files/" + name), false);
+        ChatActivity chat = openFromChatList();
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        waitFor("his voice message, fetching", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_progress).getVisibility() == View.VISIBLE);
+        List<?> fetching = MainFragmentTest.field(Utils.getInstance(), "downloadAudioQueue");
+        waitFor("the fetch of a file not there yet, over", fetching::isEmpty);
+
+        Files.write(new File(AppTestRule.FILES, name).toPath(), new byte[8]);
+        bubble(chat, 0);
+        waitFor("his voice message, fetched", () -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_imageView).getVisibility() == View.VISIBLE);
+        ImageView play = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_imageView);
+        play.performClick();
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test
