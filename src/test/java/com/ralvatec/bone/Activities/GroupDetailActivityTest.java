@@ -114,7 +114,8 @@ public class GroupDetailActivityTest {
         // Before the group's details are there, its buttons do nothing.
         controller.get().findViewById(R.id.group_detail_media_history_btn).performClick();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        GroupDetailActivity group = controller.start().resume().visible().get();
+        // Stopped and back while they load, the screen still gets them.
+        GroupDetailActivity group = controller.start().stop().start().resume().visible().get();
         RecyclerView members = group.findViewById(R.id.group_detail_recyclerView);
         waitFor("the three members", () -> members.getAdapter().getItemCount() == 3);
         for (int i = 0; i < 3; i++) {

@@ -117,9 +117,13 @@ public class GroupDetailActivity extends AppCompatActivity implements GroupDetai
         finish();
     }
 
+    /**
+     * Requests still running end with the screen: the details are asked for only once, in
+     * onCreate, so a screen that is only stopped keeps them coming.
+     */
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         groupPresenter.stop();
     }
 

@@ -29,7 +29,7 @@ public class GroupPresenter extends Presenter<GroupInterface.View> implements Gr
 
     @Override
     public void stop() {
-        // clear() cancels in-flight requests so no callback reaches a stopped view. Unlike
+        // clear() cancels in-flight requests so no callback reaches a destroyed view. Unlike
         // dispose(), it leaves the container usable for later requests.
         compositeDisposable.clear();
     }
