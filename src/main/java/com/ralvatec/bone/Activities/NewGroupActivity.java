@@ -326,7 +326,8 @@ public class NewGroupActivity extends AppCompatActivity implements SearchView.On
       apiService.search(authUser.getId(), searchTerm, length, 0, authUser.getToken()).enqueue(new Callback<SearchUserResponse>() {
          @Override
          public void onResponse(Call<SearchUserResponse> call, Response<SearchUserResponse> response) {
-            // An answer to an earlier term than the box now holds is dropped.
+            // An answer to an earlier term than the box now holds, or to a box cleared while the
+            // request was in flight, is dropped.
             if (!searchTerm.equals(searchView.getQuery().toString())) return;
             mSearchUsers.clear();
             if (response.isSuccessful()) {
@@ -345,9 +346,7 @@ public class NewGroupActivity extends AppCompatActivity implements SearchView.On
                }
             }
 
-            // The box is checked again on arrival because it may have been cleared while the
-            // request was in flight. Results for a cleared box are hidden.
-            if (mSearchUsers.size() > 0 && !searchView.getQuery().toString().trim().equals("")) {
+            if (mSearchUsers.size() > 0) {
                searchUsersAdapter.setList(mSearchUsers);
                searchUsersAdapter.notifyDataSetChanged();
                search_recyclerView.setVisibility(View.VISIBLE);

@@ -48,10 +48,6 @@ import retrofit2.Response;
 public class BlockUserListAdapter extends  RecyclerView.Adapter<BlockUserListAdapter.MyViewHolder> {
     protected List<BlockListResponse.BlockUser> list;
     private Context mContext;
-    /**
-     * One HUD field is shared by all rows, and each unblock tap replaces it.
-     */
-    private KProgressHUD hud;
 
     public void setList(List<BlockListResponse.BlockUser> list) {
         this.list = list;

@@ -137,8 +137,6 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
             } else {
                 holder.itemLayout.setBackgroundColor(Color.BLACK);
             }
-        } else {
-            holder.itemLayout.setBackgroundColor(Color.BLACK);
         }
 
     }

@@ -871,7 +871,8 @@ public class MainFragment extends Fragment implements LocationListener,
         APIBuilder.Builder().create(API_Interface.class).search(currentUser.getId(), s, 50, 0, currentUser.getToken()).enqueue(new Callback<SearchUserResponse>() {
             @Override
             public void onResponse(Call<SearchUserResponse> call, Response<SearchUserResponse> response) {
-                // An answer to an earlier query than the box now holds is dropped.
+                // An answer to an earlier query than the box now holds, or to a box cleared since,
+                // is dropped.
                 if (!s.equals(searchView.getQuery().toString())) return;
                 mSearchUsers.clear();
                 if (response.isSuccessful()) {
@@ -889,10 +890,9 @@ public class MainFragment extends Fragment implements LocationListener,
                     }
                 }
 
-                // The query is checked again because the response can arrive after the box was
-                // cleared. A null user list from the server is turned into an empty one, so the
-                // adapter is never handed null.
-                if (mSearchUsers == null || mSearchUsers.size() == 0 || searchView.getQuery().toString().trim().equals("")) {
+                // A null user list from the server is turned into an empty one, so the adapter is
+                // never handed null.
+                if (mSearchUsers == null || mSearchUsers.size() == 0) {
                     if (mSearchUsers == null) {
                         mSearchUsers = new ArrayList<>();
                     }

@@ -64,7 +64,7 @@ public class Utils {
 
     private User currentUser;
 
-    // Added to on the main thread and removed from on a download's background task.
+    // Used from the main thread and from a download's background task.
     private List<Long> downloadAudioQueue = Collections.synchronizedList(new ArrayList<Long>());
 
     /**

@@ -75,7 +75,6 @@ import com.ralvatec.bone.Models.Chat;
 import com.ralvatec.bone.Models.ChatRoomsResponse;
 import com.ralvatec.bone.Models.GalleryPhoto;
 import com.ralvatec.bone.Models.Location;
-import com.ralvatec.bone.Models.Message;
 import com.ralvatec.bone.Models.Photo;
 import com.ralvatec.bone.Models.Referral;
 import com.ralvatec.bone.Models.RoomDetailsResponse;
@@ -158,7 +157,6 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
     private ChatPresenter chatPresenter;
     private User currentUser, otherUser;
     private ChatAdapter mChatAdapter;
-    private ArrayList<Message> messages = new ArrayList<>();
     private RoomMessage typingMessage = new RoomMessage();
     private EndlessRecyclerViewScrollListener scrollListener;
     private boolean isRegisteredBroadCast = false;
