@@ -123,7 +123,7 @@ public class SocketIOManager {
             intent.putExtra("message", message);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
-            emitPrivateMessageUpdate(message.getId(), message.getRoomId(), 2);
+            emitPrivateMessageUpdate(message.getId(), message.getRoomId(), BoneConstants.MESSAGE_DELIVERY_STATUS_DELIVERED);
         }
     };
     private Emitter.Listener onGroupChatMessage = new Emitter.Listener() {

@@ -2,6 +2,8 @@ package com.ralvatec.bone.Models;
 
 import android.util.Log;
 
+import com.ralvatec.bone.Utils.BoneConstants;
+
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -86,7 +88,7 @@ public class Message extends RealmObject {
             toId = announcement.getInt("userId");
             fromUsername = "Bone App";
             fromOnlineStatus = 1;
-            type = 5;
+            type = BoneConstants.MESSAGE_TYPE_PROFILE_COMMENT;
             time = jMessage.getString("time");
             text = "New Profile comment";
             RealmProfileComment profileComment = new RealmProfileComment();
@@ -105,7 +107,7 @@ public class Message extends RealmObject {
             fromId = jMessage.getInt("from");
             toId = jMessage.getInt("to");
             // A typing event carries only the sender and recipient; text and time stay null.
-            type = 900;
+            type = BoneConstants.MESSAGE_TYPE_TYPING;
         }
         else if (messageType.equals("AdministrativeWarning"))
         {
@@ -113,7 +115,7 @@ public class Message extends RealmObject {
             fromOnlineStatus = 1;
             toId = jMessage.getInt("to");
             fromUsername = "Bone App";
-            type = 10;
+            type = BoneConstants.MESSAGE_TYPE_TEXT;
             text = jMessage.getString("msg");
         }
         else
@@ -162,15 +164,15 @@ public class Message extends RealmObject {
             switch (messageType) {
                 case "text":
                     text = jMessage.getString("message");
-                    type = 10;
+                    type = BoneConstants.MESSAGE_TYPE_TEXT;
                     break;
                 case "audio":
-                    type=913;
+                    type=BoneConstants.MESSAGE_TYPE_AUDIO;
                     text="Audio";
                     audioUrl = jMessage.getString("audioFileUrl");
                     break;
                 case "location":
-                    type=910;
+                    type=BoneConstants.MESSAGE_TYPE_LOCATION;
                     latitude = jMessage.getString("latitude");
                     longitude = jMessage.getString("longitude");
                     text="Location";
@@ -178,7 +180,7 @@ public class Message extends RealmObject {
                 // "phototime" goes both to photoTime and to the photo's timer. When it is absent,
                 // both stay 0.
                 case "image": {
-                    type = 11;
+                    type = BoneConstants.MESSAGE_TYPE_IMAGE;
                     text = "Image";
                     if (jMessage.has("phototime"))
                         photoTime = jMessage.getInt("phototime");
@@ -194,7 +196,7 @@ public class Message extends RealmObject {
                     break;
                 }
                 case "referral": {
-                    type = 2;
+                    type = BoneConstants.MESSAGE_TYPE_REFERRAL;
                     // The referral arrives as a JSON string inside the message, so it is read as
                     // text and parsed a second time. Malformed inner JSON throws JSONException.
                     Log.d("Message-----", "STRING----" + jMessage.getString("referral"));
@@ -224,11 +226,11 @@ public class Message extends RealmObject {
                     fromUsername = "Bone App";
                     fromId = 0;
                     text = "Bone Match";
-                    type = 4;
+                    type = BoneConstants.MESSAGE_TYPE_BONE_MATCH;
                     break;
                 }
                 case "profileRating":
-                    type = 0;
+                    type = BoneConstants.MESSAGE_TYPE_RATING;
                     this.text = "Rating";
                     this.rating = jMessage.getInt("rating");
                     break;
