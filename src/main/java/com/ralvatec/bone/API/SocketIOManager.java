@@ -341,8 +341,7 @@ public class SocketIOManager {
 
                 ArrayList<Integer> unavailableIds = new ArrayList<>();
                 for (int i = 0; i < ids.length(); i++) {
-                    int uid = ids.getInt(i);
-                    unavailableIds.add(uid);
+                    unavailableIds.add(ids.getInt(i));
 
                 }
 

@@ -200,8 +200,7 @@ public class Message extends RealmObject {
                     // The referral arrives as a JSON string inside the message, so it is read as
                     // text and parsed a second time. Malformed inner JSON throws JSONException.
                     Log.d("Message-----", "STRING----" + jMessage.getString("referral"));
-                    Referral referral = new Referral((new JSONObject(jMessage.getString("referral"))));
-                    this.referral = referral;
+                    this.referral = new Referral(new JSONObject(jMessage.getString("referral")));
                     text = "Referral";
                     break;
                 }

@@ -100,8 +100,7 @@ public class DateUtils {
     public static Date parse(String input) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         try {
-            java.util.Date x = sdf.parse(input);
-            return x;
+            return sdf.parse(input);
         } catch (ParseException e) {
             e.printStackTrace();
             return new Date(38498632);

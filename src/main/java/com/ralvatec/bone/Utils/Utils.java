@@ -139,8 +139,7 @@ public class Utils {
         }.getType();
         Gson gson = new Gson();
         String serializedObject = sharedPreferences.getString(BoneConstants.kUser, "");
-        User currentUser = gson.fromJson(serializedObject, listOfObjectsType);
-        return currentUser;
+        return gson.fromJson(serializedObject, listOfObjectsType);
     }
 
     public void saveModifiables(Context context, Modifiables modifiable) {
@@ -163,8 +162,7 @@ public class Utils {
         }.getType();
         Gson gson = new Gson();
         String serializedObject = sharedPreferences.getString(BoneConstants.kModifiables, "");
-        Modifiables modifables = gson.fromJson(serializedObject, listOfObjectsType);
-        return modifables;
+        return gson.fromJson(serializedObject, listOfObjectsType);
     }
 
     /**
@@ -316,8 +314,7 @@ public class Utils {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         // Returns a new bitmap and leaves the source as is; filtering smooths the rotated pixels.
-        Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        return rotated;
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     /**
@@ -358,8 +355,7 @@ public class Utils {
         // Minute precision with an RFC 822 offset such as +0100; getLocalTimeString parses exactly
         // this pattern, so the two must change together.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm Z");
-        String time = format.format(new Date());
-        return time;
+        return format.format(new Date());
     }
 
     /**
