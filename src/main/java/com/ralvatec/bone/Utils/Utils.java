@@ -102,7 +102,7 @@ public class Utils {
             Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
             View view = toast.getView();
             view.setBackgroundColor(Color.BLACK);
-            TextView textt = (TextView) view.findViewById(android.R.id.message);
+            TextView textt = view.findViewById(android.R.id.message);
             textt.setTextColor(Color.WHITE);
             toast.show();
         }
