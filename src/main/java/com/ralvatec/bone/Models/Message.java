@@ -314,8 +314,8 @@ public class Message extends RealmObject {
         return match;
     }
 
-    public void setMatch(Referral gmatch) {
-        this.match = gmatch;
+    public void setMatch(Referral match) {
+        this.match = match;
     }
 
     public int getRating() {

@@ -55,9 +55,9 @@ public class Referral extends RealmObject{
             this.rating = (float) userObject.getDouble("rating");
 
             // bodyType arrives as a nested object, and only its "name" string is kept.
-            JSONObject jsonObject1 = userObject.getJSONObject("bodyType");
-            if (jsonObject1 != null) {
-                this.bodyType = jsonObject1.getString("name");
+            JSONObject bodyTypeObject = userObject.getJSONObject("bodyType");
+            if (bodyTypeObject != null) {
+                this.bodyType = bodyTypeObject.getString("name");
             }
         }
     }
