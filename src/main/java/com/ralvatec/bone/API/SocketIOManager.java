@@ -305,12 +305,12 @@ public class SocketIOManager {
             JSONObject obj = (JSONObject) args[0];
 
             try {
-                String extra = obj.getString("type");
+                String type = obj.getString("type");
                 int blockId = obj.getInt("fromId");
 
-                if (extra.equals("block")) {
+                if (type.equals("block")) {
                     user.getUnavailableIds().add(blockId);
-                } else if (extra.equals("unblock")) {
+                } else if (type.equals("unblock")) {
                     user.getUnavailableIds().remove(Integer.valueOf(blockId));
                 }
 

@@ -34,9 +34,9 @@ public class CircularTextView extends AppCompatTextView {
     @Override
     public void draw(Canvas canvas) {
 
-        Paint circleColor = new Paint();
-        circleColor.setColor(solidColor);
-        circleColor.setFlags(Paint.ANTI_ALIAS_FLAG);
+        Paint circlePaint = new Paint();
+        circlePaint.setColor(solidColor);
+        circlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         Paint strokeCircle = new Paint();
         strokeCircle.setColor(strokeColor);
@@ -60,7 +60,7 @@ public class CircularTextView extends AppCompatTextView {
 
         // The inner circle is smaller by strokeWidth, leaving a ring of strokeColor; circles are
         // drawn before super.draw so the text sits on top.
-        canvas.drawCircle(radius, radius, radius-strokeWidth, circleColor);
+        canvas.drawCircle(radius, radius, radius-strokeWidth, circlePaint);
 
         super.draw(canvas);
     }

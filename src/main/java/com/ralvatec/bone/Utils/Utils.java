@@ -114,10 +114,10 @@ public class Utils {
      */
     public void saveCurrentUser(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(BoneConstants.PREFERENCE_NAME, Context.MODE_PRIVATE);
-        Type listOfObjectsType = new TypeToken<User>() {
+        Type userType = new TypeToken<User>() {
         }.getType();
         Gson gson = new Gson();
-        String serializedObject = gson.toJson(currentUser, listOfObjectsType);
+        String serializedObject = gson.toJson(currentUser, userType);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(BoneConstants.kUser, serializedObject);
         editor.commit();
@@ -135,19 +135,19 @@ public class Utils {
      */
     public User getSavedUser(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(BoneConstants.PREFERENCE_NAME, Context.MODE_PRIVATE);
-        Type listOfObjectsType = new TypeToken<User>() {
+        Type userType = new TypeToken<User>() {
         }.getType();
         Gson gson = new Gson();
         String serializedObject = sharedPreferences.getString(BoneConstants.kUser, "");
-        return gson.fromJson(serializedObject, listOfObjectsType);
+        return gson.fromJson(serializedObject, userType);
     }
 
     public void saveModifiables(Context context, Modifiables modifiable) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(BoneConstants.PREFERENCE_NAME, Context.MODE_PRIVATE);
-        Type listOfObjectsType = new TypeToken<Modifiables>() {
+        Type modifiablesType = new TypeToken<Modifiables>() {
         }.getType();
         Gson gson = new Gson();
-        String serializedObject = gson.toJson(modifiable, listOfObjectsType);
+        String serializedObject = gson.toJson(modifiable, modifiablesType);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(BoneConstants.kModifiables, serializedObject);
         editor.commit();
@@ -158,11 +158,11 @@ public class Utils {
      */
     public Modifiables getModifiables(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(BoneConstants.PREFERENCE_NAME, Context.MODE_PRIVATE);
-        Type listOfObjectsType = new TypeToken<Modifiables>() {
+        Type modifiablesType = new TypeToken<Modifiables>() {
         }.getType();
         Gson gson = new Gson();
         String serializedObject = sharedPreferences.getString(BoneConstants.kModifiables, "");
-        return gson.fromJson(serializedObject, listOfObjectsType);
+        return gson.fromJson(serializedObject, modifiablesType);
     }
 
     /**
@@ -243,29 +243,29 @@ public class Utils {
     }
 
     /**
-     * currentUser must be set before calling. currency is the metric value in cm, kg or km; an
+     * currentUser must be set before calling. value is the metric amount in cm, kg or km; an
      * unknown type yields "".
      */
-    public String displayPreferredMetricSystem(Context context, String type, Double currency) {
+    public String displayPreferredMetricSystem(Context context, String type, Double value) {
         String tempString = "";
 
         // Worked examples: 180 cm gives 180 * .0328 = "5.9 ft", 70 kg gives "154 lbs", 10 km gives
         // "6.21 mi".
         if (currentUser.getUnitSystem().equals(BoneConstants.UNIT_TYPE_IMPERIAL)) {
             if (type.equals(BoneConstants.UNIT_HEIGHT)) {
-                tempString = String.format("%.1f ft", currency * .0328);
+                tempString = String.format("%.1f ft", value * .0328);
             } else if (type.equals(BoneConstants.UNIT_WEIGHT)) {
-                tempString = String.format("%.0f lbs", currency * 2.2);
+                tempString = String.format("%.0f lbs", value * 2.2);
             } else if (type.equals(BoneConstants.UNIT_DISTANCE)) {
-                tempString = String.format("%.2f mi", currency * .621);
+                tempString = String.format("%.2f mi", value * .621);
             }
         } else {
             if (type.equals(BoneConstants.UNIT_HEIGHT)) {
-                tempString = String.format("%.0f cm", currency);
+                tempString = String.format("%.0f cm", value);
             } else if (type.equals(BoneConstants.UNIT_WEIGHT)) {
-                tempString = String.format("%.0f kg", currency);
+                tempString = String.format("%.0f kg", value);
             } else if (type.equals(BoneConstants.UNIT_DISTANCE)) {
-                tempString = String.format("%.2f km", currency);
+                tempString = String.format("%.2f km", value);
             }
         }
         return tempString;
