@@ -185,7 +185,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         isGroup = getIntent().getBooleanExtra("isGroup", false);
         roomId = getIntent().getIntExtra("roomId", -1);
         // The shared typing placeholder is type 900 in group chats too.
-        typingMessage.setMessageType(900);
+        typingMessage.setMessageType(BoneConstants.MESSAGE_TYPE_TYPING);
 
         chatPresenter = new ChatPresenter(currentUser, userId);
         chatPresenter.start();
@@ -489,8 +489,8 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
 
                 // Only messages from the other side that are not already at status 3 are pushed to
                 // 3, so echoes of our own messages and repeats send no extra update.
-                if (message.getFromUserId() != currentUser.getId() && message.getDeliveryStatus() != 3) {
-                    SocketIOManager.getInstance(ChatActivity.this).emitPrivateMessageUpdate(message.getId(), roomId, 3);
+                if (message.getFromUserId() != currentUser.getId() && message.getDeliveryStatus() != BoneConstants.MESSAGE_DELIVERY_STATUS_READ) {
+                    SocketIOManager.getInstance(ChatActivity.this).emitPrivateMessageUpdate(message.getId(), roomId, BoneConstants.MESSAGE_DELIVERY_STATUS_READ);
                 }
             }
         }
@@ -558,7 +558,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
             SocketIOManager.getInstance(getApplicationContext()).emitTypingStopped(userId, String.valueOf(roomId));
             RoomMessage message = prepareMessage(text, "");
             // Type 10 is set for text sent from the input box.
-            message.setMessageType(10);
+            message.setMessageType(BoneConstants.MESSAGE_TYPE_TEXT);
             addChatMessage(message, "");
             chatText.setText("");
         }
@@ -701,7 +701,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
     public void galleryButtonClick() {
         Intent intent = new Intent(this, GalleryEditActivity.class);
         intent.putExtra("isChatGallery", true);
-        startActivityForResult(intent, 1200);
+        startActivityForResult(intent, BoneConstants.SEND_CHAT_GALLERY_REQUEST_CODE);
     }
 
     @OnClick(R.id.chat_location_btn)
@@ -720,7 +720,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
                     // Latitude and longitude are sent as strings; type 910 is set for location
                     // messages.
                     RoomMessage message = prepareMessage("Location", new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude())));
-                    message.setMessageType(910);
+                    message.setMessageType(BoneConstants.MESSAGE_TYPE_LOCATION);
                     addChatMessage(message, "");
 
                     attachLayout.setVisibility(View.GONE);
@@ -749,7 +749,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
                         "com.bone.fileprovider",
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                startActivityForResult(takePictureIntent, 600);
+                startActivityForResult(takePictureIntent, BoneConstants.TAKE_PHOTO_REQUEST_CODE);
             }
         }
 
@@ -809,7 +809,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
 
         RoomMessage message = prepareMessage("Image", p);
         // Type 11 is the same one used for uploaded images.
-        message.setMessageType(11);
+        message.setMessageType(BoneConstants.MESSAGE_TYPE_IMAGE);
         addChatMessage(message, "");
     }
 
@@ -830,7 +830,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         {
             Intent intent = new Intent(this, GroupDetailActivity.class);
             intent.putExtra("roomId", roomId);
-            startActivityForResult(intent, 1300);
+            startActivityForResult(intent, BoneConstants.GROUP_DETAIL_REQUEST_CODE);
             return;
         }
         View view = LayoutInflater.from(this).inflate(R.layout.chat_options_menu, null);
@@ -850,9 +850,9 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         if (resultCode != RESULT_OK) return;
         // Camera flow: 600 (capture) leads to crop (1400), which opens the send screen (1200),
         // which sends. 1200 is also the direct gallery result. Any non-OK result stops the chain.
-        if (requestCode == 600) {
+        if (requestCode == BoneConstants.TAKE_PHOTO_REQUEST_CODE) {
             cropImage();
-        } else if (requestCode == 1200) {
+        } else if (requestCode == BoneConstants.SEND_CHAT_GALLERY_REQUEST_CODE) {
 
             attachLayout.setVisibility(View.GONE);
             plusButton.setBackgroundResource(R.drawable.plus);
@@ -874,11 +874,11 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
                     sendImage(new File(bitmap), timer, croppedRect);
                 }
             }
-        }else if (requestCode == 1300)
+        }else if (requestCode == BoneConstants.GROUP_DETAIL_REQUEST_CODE)
         {
             // Any OK result from group details closes the chat as well.
             finish();
-        }else if (requestCode == 1400) {
+        }else if (requestCode == BoneConstants.CROP_IMAGE_REQUEST_CODE) {
 
             RectF croppedRect = data.getParcelableExtra("croppedRect");
             mCurrentPhotoPath = data.getStringExtra("mCurrentPhotoPath");
@@ -887,7 +887,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
             intent.putExtra("photoPath", mCurrentPhotoPath);
             intent.putExtra("isInGallery", false);
             intent.putExtra("croppedRect", croppedRect);
-            startActivityForResult(intent, 1200);
+            startActivityForResult(intent, BoneConstants.SEND_CHAT_GALLERY_REQUEST_CODE);
 
         }
     }
@@ -895,7 +895,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
     private void cropImage() {
         Intent intent = new Intent(ChatActivity.this, CropImageActivity.class);
         intent.putExtra("photoPath", mCurrentPhotoPath);
-        startActivityForResult(intent, 1400);
+        startActivityForResult(intent, BoneConstants.CROP_IMAGE_REQUEST_CODE);
     }
 
     @Override
@@ -1009,9 +1009,9 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         {
             // Same rule as the live receiver: each loaded page marks the other side's messages as
             // status 3 once.
-            if (m.getFromUserId() != currentUser.getId() && m.getDeliveryStatus() != 3)
+            if (m.getFromUserId() != currentUser.getId() && m.getDeliveryStatus() != BoneConstants.MESSAGE_DELIVERY_STATUS_READ)
             {
-                SocketIOManager.getInstance(this).emitPrivateMessageUpdate(m.getId(), roomId, 3);
+                SocketIOManager.getInstance(this).emitPrivateMessageUpdate(m.getId(), roomId, BoneConstants.MESSAGE_DELIVERY_STATUS_READ);
             }
         }
     }
@@ -1048,7 +1048,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
             if (!data.has("audiochatUrl")) return;
             String audioChatURL = data.getString("audiochatUrl");
             RoomMessage message = prepareMessage("Audio", new Audio(audioChatURL));
-            message.setMessageType(913);
+            message.setMessageType(BoneConstants.MESSAGE_TYPE_AUDIO);
             addChatMessage(message, "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1071,11 +1071,11 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         // media-history entry is sent instead.
         if (image.getSmallImageUrl() != null) {
             message = prepareMessage("Image", image);
-            message.setMessageType(11);
+            message.setMessageType(BoneConstants.MESSAGE_TYPE_IMAGE);
         }else if (image.getMediaHistory() != null && image.getMediaHistory().size() > 0)
         {
             message = prepareMessage("Image", image.getMediaHistory().last());
-            message.setMessageType(11);
+            message.setMessageType(BoneConstants.MESSAGE_TYPE_IMAGE);
         }
         if (message != null) addChatMessage(message, "");
     }
@@ -1085,7 +1085,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
 
         try {
             RoomMessage message = prepareMessage("Referral", new Referral(new JSONObject(referralJSON)));
-            message.setMessageType(2);
+            message.setMessageType(BoneConstants.MESSAGE_TYPE_REFERRAL);
             addChatMessage(message, referralJSON);
         }catch (Exception e)
         {
@@ -1258,6 +1258,6 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         // The offset of page n is n*limit: page 1 gives 10 and page 3 gives 30, and that result is
         // what the presenter receives, with a fixed limit of 10.
         page = page*limit;
-        chatPresenter.getMessages(page, 10, currentUser.getToken());
+        chatPresenter.getMessages(page, limit, currentUser.getToken());
     }
 }
