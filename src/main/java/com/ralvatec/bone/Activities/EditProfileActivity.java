@@ -48,6 +48,7 @@ import com.ralvatec.bone.Models.SexualStatus;
 import com.ralvatec.bone.Models.Tribe;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.R;
+import com.ralvatec.bone.Utils.BoneConstants;
 import com.ralvatec.bone.Utils.DateUtils;
 import com.ralvatec.bone.Utils.ImageUtils;
 import com.ralvatec.bone.Utils.Utils;
@@ -269,7 +270,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         if (username == null) username = Utils.getInstance().getCurrentUser().getUsername();
         Intent intent = new Intent(this, EditUserNameActivity.class);
         intent.putExtra("username", username);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, BoneConstants.EDIT_USERNAME_ACTIVITY_REQUEST_CODE);
     }
 
     @OnClick(R.id.edit_profile_about_text)
@@ -278,7 +279,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         if (about == null) about = Utils.getInstance().getCurrentUser().getAbout();
         Intent intent = new Intent(this, EditAboutActivity.class);
         intent.putExtra("about", about);
-        startActivityForResult(intent, 200);
+        startActivityForResult(intent, BoneConstants.EDIT_ABOUT_ACTIVITY_REQUEST_CODE);
     }
 
     @OnClick(R.id.edit_profile_age_text)
@@ -492,7 +493,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         ArrayList<Tribe> tribes = this.tribes;
         if (tribes == null) tribes = Utils.getInstance().getCurrentUser().getTribes();
         intent.putParcelableArrayListExtra("tribes", tribes);
-        startActivityForResult(intent, 300);
+        startActivityForResult(intent, BoneConstants.EDIT_TRIBES_ACTIVITY_REQUEST_CODE);
     }
 
     @OnClick(R.id.edit_profile_looking_for_text)
@@ -501,7 +502,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         ArrayList<LookingFor> lookingFors = this.lookingFors;
         if (lookingFors == null) lookingFors = Utils.getInstance().getCurrentUser().getLookingFors();
         intent.putParcelableArrayListExtra("lookingFors", lookingFors);
-        startActivityForResult(intent, 400);
+        startActivityForResult(intent, BoneConstants.EDIT_LOOKINGFOR_ACTIVITY_REQUEST_CODE);
     }
 
     @OnClick(R.id.edit_profile_save_button)
@@ -586,7 +587,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
     private void selectImageFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 700);
+        startActivityForResult(intent, BoneConstants.SELECT_PHOTO_REQUEST_CODE);
     }
 
     private void takePhotoFromCamera() {
@@ -607,7 +608,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
                         "com.bone.fileprovider",
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                startActivityForResult(takePictureIntent, 600);
+                startActivityForResult(takePictureIntent, BoneConstants.TAKE_PHOTO_REQUEST_CODE);
             }
         }
     }
@@ -638,38 +639,38 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 100:
+            case BoneConstants.EDIT_USERNAME_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     String username = data.getStringExtra("result");
                     userNameText.setText(username);
                     params.username = username;
                 }
                 break;
-            case 200:
+            case BoneConstants.EDIT_ABOUT_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     String about = data.getStringExtra("result");
                     aboutText.setText(about);
                     params.about = about;
                 }
                 break;
-            case 300:
+            case BoneConstants.EDIT_TRIBES_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     tribes = data.getParcelableArrayListExtra("result");
                 }
                 break;
-            case 400:
+            case BoneConstants.EDIT_LOOKINGFOR_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     lookingFors = data.getParcelableArrayListExtra("result");
                 }
                 break;
             // The camera writes to the file made by createImageFile, whose path is already in
             // mCurrentPhotoPath, so the result intent is not read.
-            case 600:
+            case BoneConstants.TAKE_PHOTO_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     cropImage();
                 }
                 break;
-            case 700:
+            case BoneConstants.SELECT_PHOTO_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = data.getData();
                     mCurrentPhotoPath = Utils.getInstance().getRealPathFromURI(this, selectedImage);
@@ -678,7 +679,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
                 break;
             // The path is taken from the crop result, so the upload uses the file
             // CropImageActivity reports.
-            case 1400:
+            case BoneConstants.CROP_IMAGE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     RectF croppedRect = data.getParcelableExtra("croppedRect");
                     mCurrentPhotoPath = data.getStringExtra("mCurrentPhotoPath");
@@ -690,7 +691,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
     private void cropImage() {
         Intent intent = new Intent(this, CropImageActivity.class);
         intent.putExtra("photoPath", mCurrentPhotoPath);
-        startActivityForResult(intent, 1400);
+        startActivityForResult(intent, BoneConstants.CROP_IMAGE_REQUEST_CODE);
     }
 
     /**

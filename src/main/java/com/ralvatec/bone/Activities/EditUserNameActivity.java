@@ -33,7 +33,7 @@ public class EditUserNameActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("result",userNameText.getText().toString());
         // -1 is RESULT_OK. The edited text, possibly empty, goes back under "result".
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

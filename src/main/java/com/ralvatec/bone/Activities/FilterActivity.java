@@ -27,6 +27,7 @@ import com.ralvatec.bone.Models.FilterSettings;
 import com.ralvatec.bone.Models.Role;
 import com.ralvatec.bone.Models.SexualStatus;
 import com.ralvatec.bone.R;
+import com.ralvatec.bone.Utils.BoneConstants;
 import com.ralvatec.bone.Utils.Utils;
 
 import java.util.ArrayList;
@@ -340,7 +341,7 @@ public class FilterActivity extends AppCompatActivity {
         Intent intent = new Intent(FilterActivity.this, EditTribeActivity.class);
         intent.putParcelableArrayListExtra("tribes", filterSettings.getTribes());
         // Request code 300 must match its case in onActivityResult.
-        startActivityForResult(intent, 300);
+        startActivityForResult(intent, BoneConstants.EDIT_TRIBES_ACTIVITY_REQUEST_CODE);
     }
 
     @OnClick(R.id.filter_lookingfor_layout)
@@ -348,7 +349,7 @@ public class FilterActivity extends AppCompatActivity {
         Intent intent = new Intent(FilterActivity.this, EditLookingForActivity.class);
         intent.putParcelableArrayListExtra("lookingFors", filterSettings.getLookingFors());
         // Request code 400 must match its case in onActivityResult.
-        startActivityForResult(intent, 400);
+        startActivityForResult(intent, BoneConstants.EDIT_LOOKINGFOR_ACTIVITY_REQUEST_CODE);
     }
 
     @OnClick(R.id.filter_hiv_layout)
@@ -377,14 +378,14 @@ public class FilterActivity extends AppCompatActivity {
         // -1 is RESULT_OK. Any other result keeps the lists as they were. A returned list replaces
         // the stored one whole.
         switch (requestCode) {
-            case 300:
-                if (resultCode == -1) {
+            case BoneConstants.EDIT_TRIBES_ACTIVITY_REQUEST_CODE:
+                if (resultCode == RESULT_OK) {
                     ArrayList result = data.getParcelableArrayListExtra("result");
                     filterSettings.setTribes(result);
                 }
                 break;
-            case 400:
-                if (resultCode == -1) {
+            case BoneConstants.EDIT_LOOKINGFOR_ACTIVITY_REQUEST_CODE:
+                if (resultCode == RESULT_OK) {
                     ArrayList result = data.getParcelableArrayListExtra("result");
                     filterSettings.setLookingFors(result);
                 }
@@ -399,7 +400,7 @@ public class FilterActivity extends AppCompatActivity {
         // back.
         Intent intent = new Intent();
         intent.putExtra("filterSettings", filterSettings);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

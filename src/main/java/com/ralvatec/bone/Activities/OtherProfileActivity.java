@@ -827,7 +827,7 @@ public class OtherProfileActivity extends AppCompatActivity implements Callback<
                                             // If a put fails, the message is still sent with the
                                             // fields added so far.
                                             roomMessage.setMessageContent(jsonObject.toString());
-                                            roomMessage.setMessageType(0);
+                                            roomMessage.setMessageType(BoneConstants.MESSAGE_TYPE_RATING);
 
                                             SocketIOManager.getInstance(getApplicationContext()).emitSendMessage(roomMessage);
                                         } else {
