@@ -21,7 +21,6 @@ import com.ralvatec.bone.R;
 import com.ralvatec.bone.Utils.ImageUtils;
 import com.ralvatec.bone.Utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -84,7 +83,7 @@ public class ChatGallerySendPhotoActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("chosenTime", timerPicker.getValue());
         intent.putExtra("isAddedToGallery", galleryPhoto != null);
-        intent.putExtra("galleryPhoto", (Serializable) galleryPhoto);
+        intent.putExtra("galleryPhoto", galleryPhoto);
         intent.putExtra("bitmap", photoPath);
         intent.putExtra("croppedRect", croppedRect);
         setResult(RESULT_OK, intent);

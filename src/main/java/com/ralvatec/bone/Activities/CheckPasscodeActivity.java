@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
 import com.ralvatec.bone.R;
@@ -25,7 +24,7 @@ public class CheckPasscodeActivity extends AppCompatActivity implements PinLockL
         setContentView(R.layout.activity_check_passcode);
 
         mPinLockView = findViewById(R.id.check_pin_lock_view);
-        mPinLockView.attachIndicatorDots((IndicatorDots) findViewById(R.id.check_indicator_dots));
+        mPinLockView.attachIndicatorDots(findViewById(R.id.check_indicator_dots));
         mPinLockView.setPinLockListener(this);
         mPinLockView.setPinLength(6);
     }

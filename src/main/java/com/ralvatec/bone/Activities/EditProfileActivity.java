@@ -294,9 +294,9 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         d.getWindow().setAttributes(layoutParams);
         Integer age = params.age;
         if (age == null) age = Utils.getInstance().getCurrentUser().getAge();
-        Button b1 = (Button) d.findViewById(R.id.number_picker_done);
-        Button b2 = (Button) d.findViewById(R.id.number_picker_cancel);
-        final NumberPicker picker = (NumberPicker) d.findViewById(R.id.number_picker);
+        Button b1 = d.findViewById(R.id.number_picker_done);
+        Button b2 = d.findViewById(R.id.number_picker_cancel);
+        final NumberPicker picker = d.findViewById(R.id.number_picker);
         // Age runs from 18 to 120.
         picker.setMaxValue(120);
         picker.setMinValue(18);
@@ -344,9 +344,9 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         d.getWindow().setAttributes(layoutParams);
         Integer height = params.height;
         if (height == null) height = Utils.getInstance().getCurrentUser().getHeight();
-        Button b1 = (Button) d.findViewById(R.id.number_picker_done);
-        Button b2 = (Button) d.findViewById(R.id.number_picker_cancel);
-        final NumberPicker picker = (NumberPicker) d.findViewById(R.id.number_picker);
+        Button b1 = d.findViewById(R.id.number_picker_done);
+        Button b2 = d.findViewById(R.id.number_picker_cancel);
+        final NumberPicker picker = d.findViewById(R.id.number_picker);
         // Height runs from 100 to 250. Weight below runs from 40 to 300.
         picker.setMaxValue(250);
         picker.setMinValue(100);
@@ -381,9 +381,9 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         d.getWindow().setAttributes(layoutParams);
         Integer weight = params.weight;
         if (weight == null) weight = Utils.getInstance().getCurrentUser().getWeight();
-        Button b1 = (Button) d.findViewById(R.id.number_picker_done);
-        Button b2 = (Button) d.findViewById(R.id.number_picker_cancel);
-        final NumberPicker picker = (NumberPicker) d.findViewById(R.id.number_picker);
+        Button b1 = d.findViewById(R.id.number_picker_done);
+        Button b2 = d.findViewById(R.id.number_picker_cancel);
+        final NumberPicker picker = d.findViewById(R.id.number_picker);
         picker.setMaxValue(300);
         picker.setMinValue(40);
         picker.setValue(weight);

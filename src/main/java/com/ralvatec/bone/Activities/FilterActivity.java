@@ -164,10 +164,10 @@ public class FilterActivity extends AppCompatActivity {
         dialog.setTitle("NumberPicker");
         dialog.setContentView(R.layout.range_picker_dialog);
 
-        Button done = (Button) dialog.findViewById(R.id.range_picker_done);
-        Button cancel = (Button) dialog.findViewById(R.id.range_picker_cancel);
-        final NumberPicker minPicker = (NumberPicker) dialog.findViewById(R.id.range_min_picker);
-        final NumberPicker maxPicker = (NumberPicker) dialog.findViewById(R.id.range_max_picker);
+        Button done = dialog.findViewById(R.id.range_picker_done);
+        Button cancel = dialog.findViewById(R.id.range_picker_cancel);
+        final NumberPicker minPicker = dialog.findViewById(R.id.range_min_picker);
+        final NumberPicker maxPicker = dialog.findViewById(R.id.range_max_picker);
         // The age range is 18..120. Wrap is turned off before setValue, so a stored value outside
         // the range is clamped rather than wrapped, e.g. 10 shows as 18.
         minPicker.setMaxValue(120);
@@ -220,10 +220,10 @@ public class FilterActivity extends AppCompatActivity {
         dialog.setTitle("NumberPicker");
         dialog.setContentView(R.layout.range_picker_dialog);
 
-        Button done = (Button) dialog.findViewById(R.id.range_picker_done);
-        Button cancel = (Button) dialog.findViewById(R.id.range_picker_cancel);
-        final NumberPicker minPicker = (NumberPicker) dialog.findViewById(R.id.range_min_picker);
-        final NumberPicker maxPicker = (NumberPicker) dialog.findViewById(R.id.range_max_picker);
+        Button done = dialog.findViewById(R.id.range_picker_done);
+        Button cancel = dialog.findViewById(R.id.range_picker_cancel);
+        final NumberPicker minPicker = dialog.findViewById(R.id.range_min_picker);
+        final NumberPicker maxPicker = dialog.findViewById(R.id.range_max_picker);
         // Same dialog as the age picker, over 100..250, with the same clamping and unset handling.
         minPicker.setMaxValue(250);
         minPicker.setMinValue(100);

@@ -32,7 +32,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -96,7 +95,7 @@ public class GalleryEditActivity extends AppCompatActivity {
         if (isChatGallery) {
             Intent intent = new Intent(this, ChatGallerySendPhotoActivity.class);
             intent.putExtra("isInGallery", true);
-            intent.putExtra("galleryPhoto", (Serializable) photo);
+            intent.putExtra("galleryPhoto", photo);
             startActivityForResult(intent, BoneConstants.SEND_CHAT_GALLERY_REQUEST_CODE);
         } else {
             photo.setChecked(!photo.isChecked());

@@ -97,12 +97,12 @@ public class NewGroupActivity extends AppCompatActivity implements SearchView.On
 
       // These ids are SearchView's own internal views, used to tint the icons and style the input
       // text.
-      ImageView searchIcon = (ImageView)searchView.findViewById(R.id.search_button);
+      ImageView searchIcon = searchView.findViewById(R.id.search_button);
       searchIcon.setColorFilter(Color.parseColor("#FF333333"), PorterDuff.Mode.SRC_ATOP);
-      ImageView cancelIcon = (ImageView)searchView.findViewById(R.id.search_close_btn);
+      ImageView cancelIcon = searchView.findViewById(R.id.search_close_btn);
       cancelIcon.setColorFilter(Color.parseColor("#FF333333"), PorterDuff.Mode.SRC_ATOP);
 
-      TextView textView = (TextView) searchView.findViewById(R.id.search_src_text);
+      TextView textView = searchView.findViewById(R.id.search_src_text);
       textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
       Typeface lightFont = ResourcesCompat.getFont(this, R.font.aller_std_lt);
       textView.setTypeface(lightFont);

@@ -863,7 +863,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
             int timer = data.getIntExtra("chosenTime", 0);
             GalleryPhoto galleryPhoto = data.getSerializableExtra("galleryPhoto") != null ? (GalleryPhoto) data.getSerializableExtra("galleryPhoto") : null;
             String bitmap = data.getSerializableExtra("bitmap") != null ? data.getStringExtra("bitmap")  : null ;
-            RectF croppedRect = (RectF) data.getParcelableExtra("croppedRect");
+            RectF croppedRect = data.getParcelableExtra("croppedRect");
 
             if (isAddedToGallery) {
                 if (galleryPhoto != null) {
