@@ -31,17 +31,17 @@ public interface ChatInterface
         void onError(String message);
         void getGroupsSuccess(List<ChatRoomsResponse.Chatroom> rooms);
         void searchUsersSuccess(SearchUserResponse response);
-        void getReferralSuccess(String referralCode);
+        void getReferralSuccess(String referralJSON);
         void getNewsGuysSuccess(SearchUserResponse response);
         void addUserToGroupSuccess();
         void getGroupDetailsSuccess(RoomDetailsResponse response);
         void getOtherUserSuccess(GetUserResponse response);
         void getMessagesSuccess(List<RoomMessage> messages);
         /**
-         * The response comes with a room id, so the screen can tell which room the upload belongs
-         * to.
+         * The response comes with the photo's timer, so the screen can set it on the photo it
+         * sends.
          */
-        void uploadImageSuccess(ChatPhotoResponse response, int roomId);
+        void uploadImageSuccess(ChatPhotoResponse response, int timer);
         void uploadAudioSuccess(ResponseBody responseBody);
         void addMessage(RoomMessage message);
         void appearOnlineSuccess();
@@ -61,27 +61,27 @@ public interface ChatInterface
         void search(String searchString);
         void getReferral(int userId);
         void getNewGuys();
-        void addUserToGroup(int roomId, int receiverId);
+        void addUserToGroup(int userId, int roomId);
         void removeUser();
         void getGroupDetails();
-        void getUser(int userId, String status);
-        void getMessages(int roomId, int page, String status);
+        void getUser(int userId, String token);
+        void getMessages(int offset, int limit, String token);
         /**
-         * isNewRoom and roomId travel together; roomId is passed even when isNewRoom is true.
+         * isGroup and timer travel together; timer is passed even when isGroup is true.
          */
-        void sendImage(MultipartBody.Part file, HashMap<String, RequestBody> params, boolean isNewRoom, int roomId);
+        void sendImage(MultipartBody.Part file, HashMap<String, RequestBody> params, boolean isGroup, int timer);
         void uploadAudio(MultipartBody.Part file);
         void sendMessage(RoomMessage message);
         void appearOnline();
         void appearOffline();
         void lockAlbum();
         void unLockAlbum();
-        void getRoomDetails(int roomId, String status);
+        void getRoomDetails(int roomId, String token);
         /**
          * position is passed through alongside the photo id.
          */
         void deletePhoto(long photoId, int position);
-        void createChatRoom(HashMap body, String status);
-        void getUserWithRoom(int userId, int roomId, String status);
+        void createChatRoom(HashMap body, String name);
+        void getUserWithRoom(int userId, int roomId, String token);
     }
 }

@@ -50,9 +50,9 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
 
     @SuppressLint("CheckResult")
     @Override
-    public void createChatRoom(HashMap params, String revelation) {
+    public void createChatRoom(HashMap params, String name) {
         compositeDisposable.add(
-                api.createRoomSingle(params, me.getId(), revelation, me.getToken())
+                api.createRoomSingle(params, me.getId(), name, me.getToken())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
@@ -104,9 +104,9 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
 
     @SuppressLint("CheckResult")
     @Override
-    public void getMessages(int offset, int limit, String revelation) {
+    public void getMessages(int offset, int limit, String token) {
         compositeDisposable.add(
-                api.getMessages(roomId, limit, offset,  revelation)
+                api.getMessages(roomId, limit, offset,  token)
                 .flatMapObservable((ChatMessagesResponse chatMessages) -> Observable.fromIterable(chatMessages.getData().getMessages()))
                 .filter((message) -> !message.isDeleted())
                 .toList()
@@ -126,7 +126,7 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
 
     @SuppressLint("CheckResult")
     @Override
-    public void getUser(int otherUser, String revelation) {
+    public void getUser(int otherUser, String token) {
         showWait(true);
         this.compositeDisposable.add(
                 api.getUserSingle(me.getId(), otherUser, me.getToken())
@@ -149,7 +149,7 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
                             // This loads the first page: offset 0 and at most 10 messages. A
                             // failure at any step skips the remaining steps and goes to the single
                             // error handler below.
-                            return api.getMessages(roomId, 10, 0, revelation).subscribeOn(Schedulers.io());
+                            return api.getMessages(roomId, 10, 0, token).subscribeOn(Schedulers.io());
                         })
                         .flatMapObservable((ChatMessagesResponse chatMessages) -> Observable.fromIterable(chatMessages.getData().getMessages()))
                         .filter((message) -> !message.isDeleted())
@@ -171,7 +171,7 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
     }
 
     @Override
-    public void getUserWithRoom(int otherUser, int roomId, String revelation) {
+    public void getUserWithRoom(int otherUser, int roomId, String token) {
         // The field is set before the request, so later paging uses this room even if loading the
         // user fails.
         this.roomId = roomId;
@@ -185,7 +185,7 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
                                 getView().get().getOtherUserSuccess(getUserResponse);
                             }
                             // get Messages
-                            return api.getMessages(roomId, 10, 0, revelation).subscribeOn(Schedulers.io());
+                            return api.getMessages(roomId, 10, 0, token).subscribeOn(Schedulers.io());
                         })
                         .flatMapObservable((ChatMessagesResponse chatMessages) -> Observable.fromIterable(chatMessages.getData().getMessages()))
                         .filter((message) -> !message.isDeleted())
@@ -230,11 +230,11 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
 
     @SuppressLint("CheckResult")
     @Override
-    public void sendImage(MultipartBody.Part image, HashMap<String, RequestBody> data, boolean isGroup, int groupId) {
+    public void sendImage(MultipartBody.Part image, HashMap<String, RequestBody> data, boolean isGroup, int timer) {
         showWait(true);
         Single<ChatPhotoResponse> req;
         if (isGroup) {
-            // In group mode the same otherUserId is sent, as a string. groupId is only handed back
+            // In group mode the same otherUserId is sent, as a string. timer is only handed back
             // to the view with the result.
             req = api.sendGroupChatPhoto(me.getId(), "" + otherUserId, image, data, me.getToken());
         } else {
@@ -247,7 +247,7 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
                         .subscribe(chatPhotoResponse -> {
                             showWait(false);
                             if (isViewAlive.get()) {
-                                getView().get().uploadImageSuccess(chatPhotoResponse, groupId);
+                                getView().get().uploadImageSuccess(chatPhotoResponse, timer);
                             }
                         }, throwable -> {
                             showWait(false);
@@ -441,7 +441,7 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
     }
 
     @Override
-    public void getRoomDetails(int roomId, String revelation) {
+    public void getRoomDetails(int roomId, String token) {
         this.roomId = roomId;
         showWait(true);
         compositeDisposable.add(
@@ -452,7 +452,7 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
                             if (isViewAlive.get()) {
                                 getView().get().getGroupDetailsSuccess(groupDetails);
                             }
-                            return api.getMessages(roomId, 10, 0, revelation).subscribeOn(Schedulers.io());
+                            return api.getMessages(roomId, 10, 0, token).subscribeOn(Schedulers.io());
                         })
                         .flatMapObservable((ChatMessagesResponse chatMessages) -> Observable.fromIterable(chatMessages.getData().getMessages()))
                         .filter((message) -> !message.isDeleted())
