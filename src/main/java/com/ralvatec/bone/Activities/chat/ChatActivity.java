@@ -307,11 +307,11 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         chronometer.setVisibility(View.GONE);
 
         boolean call = getIntent().getBooleanExtra("call", true);
-        boolean hasDoneCall = currentUser.isIncomingCalls();
+        boolean acceptsIncomingCalls = currentUser.isIncomingCalls();
 
         // The call button needs all three: a one-to-one chat, the current user accepting incoming
         // calls, and the "call" extra not set to false (it defaults to true).
-        voiceCallButton.setVisibility(!isGroup && hasDoneCall && call ? View.VISIBLE : View.GONE);
+        voiceCallButton.setVisibility(!isGroup && acceptsIncomingCalls && call ? View.VISIBLE : View.GONE);
         if (!isGroup)
         {
             // A known room loads the user together with that room; otherwise only the user is
@@ -862,7 +862,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
             boolean isAddedToGallery = data.getBooleanExtra("isAddedToGallery", false);
             int timer = data.getIntExtra("chosenTime", 0);
             GalleryPhoto galleryPhoto = data.getSerializableExtra("galleryPhoto") != null ? (GalleryPhoto) data.getSerializableExtra("galleryPhoto") : null;
-            String bitmap = data.getSerializableExtra("bitmap") != null ? data.getStringExtra("bitmap")  : null ;
+            String photoPath = data.getSerializableExtra("bitmap") != null ? data.getStringExtra("bitmap")  : null ;
             RectF croppedRect = data.getParcelableExtra("croppedRect");
 
             if (isAddedToGallery) {
@@ -870,8 +870,8 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
                     sendGalleryImage(galleryPhoto, timer);
                 }
             } else {
-                if (bitmap != null) {
-                    sendImage(new File(bitmap), timer, croppedRect);
+                if (photoPath != null) {
+                    sendImage(new File(photoPath), timer, croppedRect);
                 }
             }
         }else if (requestCode == BoneConstants.GROUP_DETAIL_REQUEST_CODE)
@@ -1164,8 +1164,8 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
     }
 
     @Override
-    public void getGroupsSuccess(List<ChatRoomsResponse.Chatroom> roomDetailsResponse) {
-        mAddGroupAdapter.addGroups(roomDetailsResponse);
+    public void getGroupsSuccess(List<ChatRoomsResponse.Chatroom> rooms) {
+        mAddGroupAdapter.addGroups(rooms);
 
     }
 
@@ -1231,14 +1231,14 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
 
     @SuppressLint("CheckResult")
     @Override
-    public void showPhoto(long messageId, Photo message, int fromUserId)
+    public void showPhoto(long messageId, Photo photo, int fromUserId)
     {
         // Only photos from the other user with a timer above zero expire. The countdown starts
         // when the photo is opened, then the message is deleted on the server and removed from the
         // list.
-        if (message.getTimer() > 0 && fromUserId != currentUser.getId())
+        if (photo.getTimer() > 0 && fromUserId != currentUser.getId())
         {
-            Completable.timer(message.getTimer(), TimeUnit.SECONDS)
+            Completable.timer(photo.getTimer(), TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
                                 SocketIOManager.getInstance(ChatActivity.this).emitDeleteMessage(roomId, messageId);
@@ -1247,7 +1247,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<GetUserR
         }
 
         Intent intent = new Intent(this, GalleryViewActivity.class);
-        intent.putExtra("imageURL", message.getBigImageUrl());
+        intent.putExtra("imageURL", photo.getBigImageUrl());
         startActivity(intent);
     }
 
