@@ -78,15 +78,15 @@ public class BlockListActivity extends AppCompatActivity implements Callback<Blo
         hud.dismiss();
 
         if (response.isSuccessful()) {
-            BlockListResponse response1 = response.body();
-            if (response1.isSuccess()) {
+            BlockListResponse result = response.body();
+            if (result.isSuccess()) {
                 // The field is replaced, not mutated. setList passes the new list to the adapter,
                 // which held the original empty list until now.
-                blockUsers = response1.getData().blocklist;
+                blockUsers = result.getData().blocklist;
                 blockUserListAdapter.setList(blockUsers);
                 blockUserListAdapter.notifyDataSetChanged();
             } else {
-                Utils.getInstance().showToast(this, response1.getMessage());
+                Utils.getInstance().showToast(this, result.getMessage());
             }
 
         } else {
@@ -97,8 +97,8 @@ public class BlockListActivity extends AppCompatActivity implements Callback<Blo
             Gson gson = new GsonBuilder().create();
             try {
                 String errorMsg = errorBody.string();
-                ErrorResponse response1 = gson.fromJson(errorMsg, ErrorResponse.class);
-                Utils.getInstance().showToast(this, response1.getMessage());
+                ErrorResponse errorResponse = gson.fromJson(errorMsg, ErrorResponse.class);
+                Utils.getInstance().showToast(this, errorResponse.getMessage());
               finish();
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();

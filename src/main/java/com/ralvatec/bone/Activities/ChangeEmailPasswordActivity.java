@@ -147,12 +147,12 @@ public class ChangeEmailPasswordActivity extends AppCompatActivity implements Ca
 
         if (response.isSuccessful()) {
             User currentUser = Utils.getInstance().getCurrentUser();
-            UserResponse response1 = response.body();
+            UserResponse result = response.body();
             // The server message is shown whether or not the change succeeded.
-            Utils.getInstance().showToast(this, response1.getMessage());
+            Utils.getInstance().showToast(this, result.getMessage());
             // The local user changes only on reported success. It takes the field's current text,
             // which is read again here rather than kept from send time.
-            if (response1.isSuccess()) {
+            if (result.isSuccess()) {
                 if (isPasswordChange)
                     currentUser.setPassword(Utils.getInstance().getSHA256(new_email_password.getText().toString()));
                 else
@@ -166,8 +166,8 @@ public class ChangeEmailPasswordActivity extends AppCompatActivity implements Ca
             Gson gson = new GsonBuilder().create();
             try {
                 String errorMsg = errorBody.string();
-                ErrorResponse response1 = gson.fromJson(errorMsg, ErrorResponse.class);
-                Utils.getInstance().showToast(this, response1.getMessage());
+                ErrorResponse errorResponse = gson.fromJson(errorMsg, ErrorResponse.class);
+                Utils.getInstance().showToast(this, errorResponse.getMessage());
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }

@@ -294,8 +294,8 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         d.getWindow().setAttributes(layoutParams);
         Integer age = params.age;
         if (age == null) age = Utils.getInstance().getCurrentUser().getAge();
-        Button b1 = d.findViewById(R.id.number_picker_done);
-        Button b2 = d.findViewById(R.id.number_picker_cancel);
+        Button doneButton = d.findViewById(R.id.number_picker_done);
+        Button cancelButton = d.findViewById(R.id.number_picker_cancel);
         final NumberPicker picker = d.findViewById(R.id.number_picker);
         // Age runs from 18 to 120.
         picker.setMaxValue(120);
@@ -303,7 +303,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         picker.setValue(age);
         // With wrapping off, scrolling past the maximum does not jump back to the minimum.
         picker.setWrapSelectorWheel(false);
-        b1.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The value is stored only on Done. Cancel leaves params untouched.
@@ -312,7 +312,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
                 d.dismiss();
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 d.dismiss();
@@ -344,15 +344,15 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         d.getWindow().setAttributes(layoutParams);
         Integer height = params.height;
         if (height == null) height = Utils.getInstance().getCurrentUser().getHeight();
-        Button b1 = d.findViewById(R.id.number_picker_done);
-        Button b2 = d.findViewById(R.id.number_picker_cancel);
+        Button doneButton = d.findViewById(R.id.number_picker_done);
+        Button cancelButton = d.findViewById(R.id.number_picker_cancel);
         final NumberPicker picker = d.findViewById(R.id.number_picker);
         // Height runs from 100 to 250. Weight below runs from 40 to 300.
         picker.setMaxValue(250);
         picker.setMinValue(100);
         picker.setValue(height);
         picker.setWrapSelectorWheel(false);
-        b1.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 params.height = picker.getValue();
@@ -360,7 +360,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
                 d.dismiss();
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 d.dismiss();
@@ -381,14 +381,14 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
         d.getWindow().setAttributes(layoutParams);
         Integer weight = params.weight;
         if (weight == null) weight = Utils.getInstance().getCurrentUser().getWeight();
-        Button b1 = d.findViewById(R.id.number_picker_done);
-        Button b2 = d.findViewById(R.id.number_picker_cancel);
+        Button doneButton = d.findViewById(R.id.number_picker_done);
+        Button cancelButton = d.findViewById(R.id.number_picker_cancel);
         final NumberPicker picker = d.findViewById(R.id.number_picker);
         picker.setMaxValue(300);
         picker.setMinValue(40);
         picker.setValue(weight);
         picker.setWrapSelectorWheel(false);
-        b1.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 params.weight = picker.getValue();
@@ -396,7 +396,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
                 d.dismiss();
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 d.dismiss();
