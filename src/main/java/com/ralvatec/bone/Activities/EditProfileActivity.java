@@ -619,8 +619,7 @@ public class EditProfileActivity extends AppCompatActivity implements Callback<U
      */
     private File createImageFile() throws IOException {
         // Create an image file name
-        String timeStamp = String.valueOf(System.currentTimeMillis());
-        String imageFileName = timeStamp;
+        String imageFileName = String.valueOf(System.currentTimeMillis());
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(
                 imageFileName,  /* prefix */

@@ -380,14 +380,12 @@ public class FilterActivity extends AppCompatActivity {
         switch (requestCode) {
             case BoneConstants.EDIT_TRIBES_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
-                    ArrayList result = data.getParcelableArrayListExtra("result");
-                    filterSettings.setTribes(result);
+                    filterSettings.setTribes(data.getParcelableArrayListExtra("result"));
                 }
                 break;
             case BoneConstants.EDIT_LOOKINGFOR_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
-                    ArrayList result = data.getParcelableArrayListExtra("result");
-                    filterSettings.setLookingFors(result);
+                    filterSettings.setLookingFors(data.getParcelableArrayListExtra("result"));
                 }
                 break;
         }

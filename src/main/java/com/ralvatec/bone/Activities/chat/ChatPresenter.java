@@ -271,8 +271,7 @@ public class ChatPresenter extends Presenter<ChatInterface.View> implements Chat
                             if (isViewAlive.get()) {
                                 // An OkHttp response body can be read only once. It is read here
                                 // only while the view is alive.
-                                String link = responseBody.string();
-                                getView().get().getReferralSuccess(link);
+                                getView().get().getReferralSuccess(responseBody.string());
 
                             } else {
                                 responseBody.close();
