@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralvatec.bone.Models.ChatRoomsResponse;
-import com.ralvatec.bone.Models.RoomMessage;
 import com.ralvatec.bone.R;
 import com.ralvatec.bone.Utils.ImageUtils;
 import com.bumptech.glide.Glide;
@@ -121,7 +120,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
             try {
                 // The content is a JSON string whose "text" key is shown. If parsing fails or the
                 // key is absent, binding returns and the row stays as reset above.
-                JSONObject jsonObject = new JSONObject(((RoomMessage) chatroom.getRoomMessage().get(0)).getMessageContent());
+                JSONObject jsonObject = new JSONObject(chatroom.getRoomMessage().get(0).getMessageContent());
                 message = jsonObject.getString("text");
                 holder.messageText.setText(message);
             } catch (JSONException e) {
@@ -131,7 +130,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
 
             // Unread means the message came from someone else and its delivery status is not 3.
             // Unread rows get a red background, the rest black.
-            boolean isUnread = ((RoomMessage) chatroom.getRoomMessage().get(0)).getFromUserId() != myId && ((RoomMessage) chatroom.getRoomMessage().get(0)).getDeliveryStatus() != 3;
+            boolean isUnread = chatroom.getRoomMessage().get(0).getFromUserId() != myId && chatroom.getRoomMessage().get(0).getDeliveryStatus() != 3;
             if (isUnread) {
                 holder.itemLayout.setBackgroundColor(Color.RED);
             } else {
