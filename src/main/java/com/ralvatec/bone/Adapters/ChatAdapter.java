@@ -210,7 +210,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
 
             // The sender header is shown only for others' messages (not the typing row), and only
             // in group chats.
-            if (!isMine(message) && isGroup && message.getMessageType() != 900) {
+            if (!isMine(message) && isGroup && message.getMessageType() != BoneConstants.MESSAGE_TYPE_TYPING) {
                 holder.groupHeader.setVisibility(View.VISIBLE);
                 ImageUtils.loadImage(holder.groupUserImageView, message.getFromUserInfo().getSmallImageUrl());
                 holder.groupUserNameText.setText(message.getFromUserInfo().getUsername());
@@ -223,7 +223,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
             // the others, because a recycled holder may still show the layout of the last type it
             // held.
             switch (message.getMessageType()) {
-                case 10:
+                case BoneConstants.MESSAGE_TYPE_TEXT:
                     holder.normalLayout.setVisibility(View.VISIBLE);
                     holder.chatText.setVisibility(View.VISIBLE);
                     holder.chatImageView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     holder.rateLayout.setVisibility(View.GONE);
                     holder.referralLayou.setVisibility(View.GONE);
                     break;
-                case 11:
+                case BoneConstants.MESSAGE_TYPE_IMAGE:
                     holder.normalLayout.setVisibility(View.VISIBLE);
                     holder.chatImageView.setVisibility(View.VISIBLE);
                     holder.chatText.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     // The click passes the message id and sender along with the photo.
                     holder.chatImageView.setOnClickListener(v -> chatInterface.showPhoto(message.getId(), photo, message.getFromUserId()));
                     break;
-                case 910:
+                case BoneConstants.MESSAGE_TYPE_LOCATION:
                     holder.normalLayout.setVisibility(View.VISIBLE);
                     holder.chatImageView.setVisibility(View.VISIBLE);
                     holder.chatText.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                         }
                     });
                     break;
-                case 913:
+                case BoneConstants.MESSAGE_TYPE_AUDIO:
                     holder.normalLayout.setVisibility(View.VISIBLE);
                     holder.chatImageView.setVisibility(View.VISIBLE);
                     holder.chatText.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
 
                     // Status 1 draws the icon and spinner black, and other statuses draw them
                     // white, to match the bubble colour chosen below.
-                    if (message.getDeliveryStatus() == 1) {
+                    if (message.getDeliveryStatus() == BoneConstants.MESSAGE_DELIVERY_STATUS_SENT) {
                         holder.chatImageView.setColorFilter(Color.BLACK);
                         holder.downloadProgress.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
 
@@ -389,7 +389,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
 
                     }
                     break;
-                case 900:
+                case BoneConstants.MESSAGE_TYPE_TYPING:
                     holder.normalLayout.setVisibility(View.VISIBLE);
                     holder.chatImageView.setVisibility(View.VISIBLE);
                     holder.chatText.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     holder.chatImageView.setLayoutParams(params);
 
                     break;
-                case 5:
+                case BoneConstants.MESSAGE_TYPE_PROFILE_COMMENT:
                     holder.commentLayout.setVisibility(View.VISIBLE);
 
 
@@ -478,7 +478,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                         }
                     });
                     break;
-                case 2:
+                case BoneConstants.MESSAGE_TYPE_REFERRAL:
 
                     String referralData = jsonObject.getString("data");
                     String modifiedReferralData = referralData.replaceAll("\\\\\\\\", "");
@@ -520,7 +520,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     marginLeft = 0;
                     marginRight = 0;
                     break;
-                case 0:
+                case BoneConstants.MESSAGE_TYPE_RATING:
                     holder.rateLayout.setVisibility(View.VISIBLE);
                     holder.normalLayout.setVisibility(View.GONE);
                     holder.commentLayout.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     String title = "Hey You just got rated!";
                     if (isMine(message)) {
                         title = "Hey You just rated Him!";
-                        if (message.getDeliveryStatus() == 1) {
+                        if (message.getDeliveryStatus() == BoneConstants.MESSAGE_DELIVERY_STATUS_SENT) {
                             holder.rateText.setTextColor(Color.BLACK);
                             holder.rateDivider.setBackgroundColor(Color.BLACK);
                         }
@@ -567,7 +567,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                 String timeStampString = "";
                 // 1 = sent, 2 = delivered, 3 = seen
                 switch (message.getDeliveryStatus()) {
-                    case 1:
+                    case BoneConstants.MESSAGE_DELIVERY_STATUS_SENT:
                         holder.chatText.setTextColor(Color.BLACK);
                         timeStampString = "Sent at " + Utils.getInstance().getLocalTimeString(sentAt);
                         holder.refUserNameText.setTextColor(Color.BLACK);
@@ -575,13 +575,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                         holder.refHeightText.setTextColor(Color.BLACK);
                         holder.refBodyTypeText.setTextColor(Color.BLACK);
                         break;
-                    case 2:
+                    case BoneConstants.MESSAGE_DELIVERY_STATUS_DELIVERED:
                         bubbleResource = R.drawable.bubble_mine_deliverr;
                         holder.chatText.setTextColor(Color.WHITE);
                         timeStampString = "Delivered at " + Utils.getInstance().getLocalTimeString(sentAt);
 
                         break;
-                    case 3:
+                    case BoneConstants.MESSAGE_DELIVERY_STATUS_READ:
                         bubbleResource = R.drawable.bubble_mine_seen;
                         holder.chatText.setTextColor(Color.WHITE);
                         timeStampString = "Seen at " + Utils.getInstance().getLocalTimeString(sentAt);
@@ -603,7 +603,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                 holder.chatText.setTextColor(Color.WHITE);
                 // Incoming rows of these types use the black bubble variant; other incoming types
                 // keep the default bubble.
-                if (message.getMessageType() == 4 || message.getMessageType() == 0 || message.getMessageType() == 5 || message.getMessageType() == 2 || message.getMessageType() == 900) {
+                if (message.getMessageType() == BoneConstants.MESSAGE_TYPE_BONE_MATCH || message.getMessageType() == BoneConstants.MESSAGE_TYPE_RATING || message.getMessageType() == BoneConstants.MESSAGE_TYPE_PROFILE_COMMENT || message.getMessageType() == BoneConstants.MESSAGE_TYPE_REFERRAL || message.getMessageType() == BoneConstants.MESSAGE_TYPE_TYPING) {
                     bubbleResource = R.drawable.bubble_someone_black;
                 }
                 holder.timeStampText.setText("");
@@ -658,7 +658,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
      */
     public void removeTyping() {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getMessageType() == 900) {
+            if (list.get(i).getMessageType() == BoneConstants.MESSAGE_TYPE_TYPING) {
                 list.remove(i);
                 notifyItemRemoved(i);
                 break;

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.ralvatec.bone.Models.ChatRoomsResponse;
 import com.ralvatec.bone.R;
+import com.ralvatec.bone.Utils.BoneConstants;
 import com.ralvatec.bone.Utils.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
@@ -130,7 +131,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
 
             // Unread means the message came from someone else and its delivery status is not 3.
             // Unread rows get a red background, the rest black.
-            boolean isUnread = chatroom.getRoomMessage().get(0).getFromUserId() != myId && chatroom.getRoomMessage().get(0).getDeliveryStatus() != 3;
+            boolean isUnread = chatroom.getRoomMessage().get(0).getFromUserId() != myId && chatroom.getRoomMessage().get(0).getDeliveryStatus() != BoneConstants.MESSAGE_DELIVERY_STATUS_READ;
             if (isUnread) {
                 holder.itemLayout.setBackgroundColor(Color.RED);
             } else {
