@@ -180,7 +180,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
         try {
             // Fixed sizes below are in dp and are scaled by density; at density 3.0, 200 x 250 dp
             // becomes 600 x 750 px.
-            float ratioH = mContext.getResources().getDisplayMetrics().density;
+            float scale = mContext.getResources().getDisplayMetrics().density;
             DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
             int deviceWidth = displayMetrics.widthPixels;
             // One third of the screen is kept as a gap on the far side of the bubble; on a 1080 px
@@ -238,10 +238,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     holder.commentLayout.setVisibility(View.GONE);
                     holder.rateLayout.setVisibility(View.GONE);
                     holder.referralLayou.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (200 * ratioH), (int) (250 * ratioH));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (200 * scale), (int) (250 * scale));
 
                     holder.chatImageView.setLayoutParams(layoutParams);
-                    RequestOptions requestOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners((int) (ratioH * 5)));
+                    RequestOptions requestOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners((int) (scale * 5)));
                     requestOptions.placeholder(R.drawable.bone_profile_default_small);
                     String imageData = jsonObject.getString("data");
 
@@ -261,9 +261,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     holder.commentLayout.setVisibility(View.GONE);
                     holder.rateLayout.setVisibility(View.GONE);
                     holder.referralLayou.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams params16 = new LinearLayout.LayoutParams((int) (55 * ratioH), (int) (55 * ratioH));
-                    params16.setMargins(40, 40, 40, 40);
-                    holder.chatImageView.setLayoutParams(params16);
+                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int) (55 * scale), (int) (55 * scale));
+                    iconParams.setMargins(40, 40, 40, 40);
+                    holder.chatImageView.setLayoutParams(iconParams);
                     holder.chatImageView.setImageResource(R.drawable.location);
 
                     JSONObject finalJsonObject = jsonObject;
@@ -294,9 +294,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     holder.commentLayout.setVisibility(View.GONE);
                     holder.rateLayout.setVisibility(View.GONE);
                     holder.referralLayou.setVisibility(View.GONE);
-                    params16 = new LinearLayout.LayoutParams((int) (50 * ratioH), (int) (50 * ratioH));
-                    params16.setMargins(20, 20, 20, 20);
-                    holder.chatImageView.setLayoutParams(params16);
+                    iconParams = new LinearLayout.LayoutParams((int) (50 * scale), (int) (50 * scale));
+                    iconParams.setMargins(20, 20, 20, 20);
+                    holder.chatImageView.setLayoutParams(iconParams);
                     holder.chatImageView.setImageResource(R.drawable.play);
                     String audioData = jsonObject.getString("data");
                     String modifiedAudioData = audioData.replaceAll("\\\\\\\\","");
@@ -398,7 +398,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     holder.referralLayou.setVisibility(View.GONE);
                     // Type 900 is the typing indicator that removeTyping looks for.
                     holder.chatImageView.setImageResource(R.drawable.dot_chat);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (40 * ratioH), (int) (24 * ratioH));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (40 * scale), (int) (24 * scale));
                     holder.chatImageView.setLayoutParams(params);
 
                     break;
