@@ -76,10 +76,10 @@ public class GalleryEditAdapter extends BaseAdapter {
         // Shifts the position to the list index: cell 1 shows item 0.
         if (i > 0) {
             i--;
-            // -1 is MATCH_PARENT. It must be set each time, because a recycled view may still
+            // MATCH_PARENT must be set each time, because a recycled view may still
             // carry the add tile's fixed icon size.
-            galleryImageView.getLayoutParams().width = -1;
-            galleryImageView.getLayoutParams().height = -1;
+            galleryImageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            galleryImageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             GalleryPhoto item = list.get(i);
             ImageUtils.loadImage(galleryImageView, item.getSmallImageUrl());
             if (item.isChecked()) {
