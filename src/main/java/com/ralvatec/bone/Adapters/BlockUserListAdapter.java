@@ -122,8 +122,8 @@ public class BlockUserListAdapter extends  RecyclerView.Adapter<BlockUserListAda
                 API_Interface onoApi = APIBuilder.Builder().create(API_Interface.class);
                 // The current user's id and token authorise the request; the user being unblocked
                 // is the row's toUser.
-                User user = Utils.getInstance().getCurrentUser();
-                onoApi.unblockUser(user.getId(), blocked.toUser.getId(), user.getToken()).enqueue(new Callback<ResponseBody>() {
+                User currentUser = Utils.getInstance().getCurrentUser();
+                onoApi.unblockUser(currentUser.getId(), blocked.toUser.getId(), currentUser.getToken()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // The HUD is dismissed first, whatever the outcome.
