@@ -139,9 +139,9 @@ public class ChatListPresenter extends Presenter<ChatListInterface.View> impleme
         // getRoomMessage is compared.
         if (isViewAlive.get()) {
             // Newest last message first; rooms without messages fall back to a fixed early date
-            Collections.sort(list, (obj1, obj2) ->
-                            (obj1.getRoomMessage().size() > 0 ? DateUtils.parse(((RoomMessage) obj1.getRoomMessage().get(0)).getCreatedAt()) : new Date(38498632))
-                            .compareTo(obj2.getRoomMessage().size() > 0 ? DateUtils.parse(((RoomMessage) obj2.getRoomMessage().get(0)).getCreatedAt()) : new Date(38498632)));
+            Collections.sort(list, (room1, room2) ->
+                            (room1.getRoomMessage().size() > 0 ? DateUtils.parse(((RoomMessage) room1.getRoomMessage().get(0)).getCreatedAt()) : new Date(38498632))
+                            .compareTo(room2.getRoomMessage().size() > 0 ? DateUtils.parse(((RoomMessage) room2.getRoomMessage().get(0)).getCreatedAt()) : new Date(38498632)));
             // The sort is ascending, so reversing puts the newest first. For example, last
             // messages at 09:00 and 10:00 sort to [09:00, 10:00] and become [10:00, 09:00].
             Collections.reverse(list);
