@@ -6,7 +6,6 @@ import com.ralvatec.bone.API.APIBuilder;
 import com.ralvatec.bone.API.API_Interface;
 import com.ralvatec.bone.Models.ChatRoomsResponse;
 import com.ralvatec.bone.Models.CreateChatRoomResponse;
-import com.ralvatec.bone.Models.RoomMessage;
 import com.ralvatec.bone.Models.User;
 import com.ralvatec.bone.Utils.DateUtils;
 import com.ralvatec.bone.base.Presenter;
@@ -140,8 +139,8 @@ public class ChatListPresenter extends Presenter<ChatListInterface.View> impleme
         if (isViewAlive.get()) {
             // Newest last message first; rooms without messages fall back to a fixed early date
             Collections.sort(list, (room1, room2) ->
-                            (room1.getRoomMessage().size() > 0 ? DateUtils.parse(((RoomMessage) room1.getRoomMessage().get(0)).getCreatedAt()) : new Date(38498632))
-                            .compareTo(room2.getRoomMessage().size() > 0 ? DateUtils.parse(((RoomMessage) room2.getRoomMessage().get(0)).getCreatedAt()) : new Date(38498632)));
+                            (room1.getRoomMessage().size() > 0 ? DateUtils.parse(room1.getRoomMessage().get(0).getCreatedAt()) : new Date(38498632))
+                            .compareTo(room2.getRoomMessage().size() > 0 ? DateUtils.parse(room2.getRoomMessage().get(0).getCreatedAt()) : new Date(38498632)));
             // The sort is ascending, so reversing puts the newest first. For example, last
             // messages at 09:00 and 10:00 sort to [09:00, 10:00] and become [10:00, 09:00].
             Collections.reverse(list);
