@@ -77,7 +77,7 @@ public class CommentActionDialog extends BottomSheetDialog {
         // The default sheet background is made transparent so only the layout's own background
         // shows.
         ButterKnife.bind(this, view);
-        ((View) getWindow().findViewById(R.id.design_bottom_sheet))
+        getWindow().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundResource(android.R.color.transparent);
 
         // Every row starts hidden, so only the rules below decide which rows appear, whatever the

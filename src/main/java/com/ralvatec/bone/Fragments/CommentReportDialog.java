@@ -33,7 +33,7 @@ public class CommentReportDialog extends BottomSheetDialog {
         // Binding follows super.setContentView, and the sheet background is then made transparent
         // as in the action dialog.
         ButterKnife.bind(this, view);
-        ((View) getWindow().findViewById(R.id.design_bottom_sheet))
+        getWindow().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundResource(android.R.color.transparent);
 
     }

@@ -363,13 +363,13 @@ public class MainFragment extends Fragment implements LocationListener,
         });
 
         searchLayout.setVisibility(View.GONE);
-        ImageView searchIcon = (ImageView) searchView.findViewById(R.id.search_button);
+        ImageView searchIcon = searchView.findViewById(R.id.search_button);
         searchIcon.setColorFilter(Color.parseColor("#FF333333"), android.graphics.PorterDuff.Mode.SRC_ATOP);
 
-        ImageView searchClose = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView searchClose = searchView.findViewById(R.id.search_close_btn);
         searchClose.setColorFilter(Color.parseColor("#FF333333"), android.graphics.PorterDuff.Mode.SRC_ATOP);
 
-        TextView searchText = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         Typeface font = ResourcesCompat.getFont(getContext(), R.font.aller_std_lt);
         searchText.setTypeface(font);
