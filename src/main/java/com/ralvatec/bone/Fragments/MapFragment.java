@@ -292,8 +292,7 @@ public class MapFragment extends Fragment implements
             }).addOnFailureListener(exception -> {
                 // Only ApiException failures produce a toast; any other failure is silent.
                 if (exception instanceof ApiException) {
-                    ApiException apiException = (ApiException) exception;
-                    Utils.getInstance().showToast(getContext(), apiException.getMessage());
+                    Utils.getInstance().showToast(getContext(), exception.getMessage());
                 }
             });
 
