@@ -720,7 +720,7 @@ public class MainFragment extends Fragment implements LocationListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 900 is the request code onFilterClick uses. A missing extra keeps the previous settings.
-        if (requestCode == 900 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BoneConstants.FILTER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             if (data.getSerializableExtra("filterSettings") != null) {
                 filterSettings = (FilterSettings) data.getSerializableExtra("filterSettings");
@@ -976,7 +976,7 @@ public class MainFragment extends Fragment implements LocationListener,
     private void onFilterClick() {
         Intent i = new Intent(mContext, FilterActivity.class);
         i.putExtra("filterSettings", filterSettings);
-        startActivityForResult(i, 900);
+        startActivityForResult(i, BoneConstants.FILTER_REQUEST_CODE);
     }
 
     private void onEyeClick() {
@@ -1115,7 +1115,7 @@ public class MainFragment extends Fragment implements LocationListener,
      * granted. The request made in requestLocationPermission has to use that code for the retry to
      * happen.
      */
-    @AfterPermissionGranted(124)
+    @AfterPermissionGranted(PermissionUtils.RC_LOCATION_PERM)
     private void locationTask() {
         if (permissionUtils.hasLocationPermission()) {
             locationUtils.checkLocationSettings();

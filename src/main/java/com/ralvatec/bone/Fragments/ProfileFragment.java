@@ -174,7 +174,7 @@ public class ProfileFragment extends Fragment implements SlidingUpPanelLayout.Pa
 
     @OnClick(R.id.profile_edit_btn)
     public void onEditButtonClick(){
-        startActivityForResult(new Intent(getActivity(), EditProfileActivity.class), 500);
+        startActivityForResult(new Intent(getActivity(), EditProfileActivity.class), BoneConstants.EDIT_PROFILE_ACTIVITY_REQUEST_CODE);
     }
 
     @OnClick(R.id.profile_settings_btn)
