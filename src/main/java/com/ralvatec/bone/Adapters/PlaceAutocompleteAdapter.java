@@ -215,10 +215,10 @@ public class PlaceAutocompleteAdapter extends RecyclerView.Adapter<PlaceAutocomp
 
         public PlaceViewHolder(View itemView) {
             super(itemView);
-            // The casts fail at creation if the layout's views are of other types.
-            mParentLayout = (LinearLayout) itemView.findViewById(R.id.location_place_layout);
-            mAddress = (TextView) itemView.findViewById(R.id.location_place_name);
-            mDescription = (TextView) itemView.findViewById(R.id.location_place_desc);
+            // Creation fails if the layout's views are of other types.
+            mParentLayout = itemView.findViewById(R.id.location_place_layout);
+            mAddress = itemView.findViewById(R.id.location_place_name);
+            mDescription = itemView.findViewById(R.id.location_place_desc);
         }
     }
 
