@@ -32,7 +32,7 @@ public class EditUserNameActivity extends AppCompatActivity {
     public void confirmClick() {
         Intent intent = new Intent();
         intent.putExtra("result",userNameText.getText().toString());
-        // -1 is RESULT_OK. The edited text, possibly empty, goes back under "result".
+        // The edited text, possibly empty, goes back under "result".
         setResult(RESULT_OK, intent);
         finish();
     }

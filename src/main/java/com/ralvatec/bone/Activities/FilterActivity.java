@@ -375,8 +375,8 @@ public class FilterActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Any other result keeps the lists as they were. A returned list replaces
-        // the stored one whole.
+        // Any result but RESULT_OK keeps the lists as they were. A returned list replaces the
+        // stored one whole.
         switch (requestCode) {
             case BoneConstants.EDIT_TRIBES_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
